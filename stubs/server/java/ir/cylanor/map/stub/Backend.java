@@ -13,8 +13,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -273,7 +271,7 @@ final class Backend {
                 "profile", verified ? u.profileLevel() : 0,
                 "lastNameId", store.seed.settings.lastNameId,
                 "nameValues", clientNameId < store.seed.settings.lastNameId
-                        ? store.seed.settings.nameValues : Collections.emptyList());
+                        ? store.seed.settings.nameValues : new ArrayList<>());
     }
 
     // ============================================================================ wallet
@@ -323,7 +321,7 @@ final class Backend {
         String des = Http.str(b, "des");
         store.post(u, 4, "درخواست تسویه به شبای " + u.shaba, null, des, amount, 0);
         if (wage > 0) store.post(u, 5, "کارمزد تسویه", null, des, wage, 0);
-        return obj("mande", u.balance());
+        return obj();
     }
 
     /** Opens a payment at the stand-in gateway; it never gets paid, so the wallet stays as it is. */
@@ -486,13 +484,8 @@ final class Backend {
             }
             if (keep) mine.add(o);
         }
-        Collections.sort(mine, new Comparator<Order>() {
-            @Override
-            public int compare(Order a, Order b) {
-                int byTime = Long.compare(b.registeredAt, a.registeredAt);
-                return byTime != 0 ? byTime : Integer.compare(b.id, a.id);
-            }
-        });
+        mine.sort((a, b) -> a.registeredAt != b.registeredAt
+                ? Long.compare(b.registeredAt, a.registeredAt) : Integer.compare(b.id, a.id));
         List<Map<String, Object>> data = new ArrayList<>();
         for (Order o : page(mine, r)) data.add(myOrder(o));
         return obj("data", data, "count", String.valueOf(mine.size()));

@@ -81,7 +81,11 @@ final class Geocoder {
             String[] v = viewbox.split(",");
             if (v.length != 4) throw new Http.ApiError(400, "viewbox must be x1,y1,x2,y2");
             box = new double[4];
-            for (int i = 0; i < 4; i++) box[i] = Double.parseDouble(v[i].trim());
+            try {
+                for (int i = 0; i < 4; i++) box[i] = Double.parseDouble(v[i].trim());
+            } catch (NumberFormatException e) {
+                throw new Http.ApiError(400, "viewbox must be x1,y1,x2,y2");
+            }
         }
         List<Map<String, Object>> out = new ArrayList<>();
         for (Place p : match(q)) {
