@@ -746,7 +746,8 @@ final class Backend {
     /**
      * POST /stub/user?mobile=M {fullName?, address?, tel1?, email?, shaba?, nPezeshki?, lat?, lon?,
      * blocked?, expireCode?}: an operator changing an account (e.g. clearing the name or address so
-     * that appConfig asks for the profile, blocking it, or letting the texted code run out).
+     * that appConfig asks for the profile, blocking it, or letting the texted code run out). Answers
+     * the account as it now is, its push key included.
      */
     private Object hookUser(Req r) {
         String mobile = r.param("mobile");
@@ -760,6 +761,7 @@ final class Backend {
         out.put("id", String.valueOf(u.id));
         out.put("blocked", u.blocked);
         out.put("profile", u.profileLevel());
+        out.put("pushKey", u.pushKey);
         return out;
     }
 
