@@ -151,4 +151,31 @@ public abstract class JobTest {
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
+
+    /** The account as the server now holds it (profile fields, push key), read as an operator would. */
+    protected static JsonObject account(String mobile) {
+        return call("POST", "/stub/user?mobile=" + mobile, null, new JsonObject());
+    }
+
+    /** Taps the map drawer's menu row at the given position. */
+    protected static void tapDrawerItem(Activity main, int position) {
+        android.support.v7.widget.RecyclerView menu = main.findViewById(R.id.recycler_view_menu_items);
+        menu.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 1920);
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /**
+     * A device has one Application for the life of the process; Robolectric makes a new one for each
+     * test, while the view-model factory keeps the first it was given, and with it that test's
+     * preferences. Clearing it lets view models reach this test's Application, as on a device.
+     */
+    @Before
+    public void emulateOneApplication() throws ReflectiveOperationException {
+        java.lang.reflect.Field factory =
+                android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+    }
 }
