@@ -154,6 +154,7 @@ public class DeliveredFragment extends Fragment implements MyOrdersDoneRecyclerA
      * one entry, and index must point at the clicked order.
      */
     public void showRizDialog(List<Riz> accRiz){
+        mProgressDialog.dismiss();
 
         if (accRiz != null) {
             final Dialog dialog = Utility.getRizDialog(getActivity());
