@@ -3,23 +3,17 @@ package ir.cylanor.map.util;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import java.util.List;
-
 public class Helper {
 
     /**
-     * Tells whether a process of the given package is among the running app processes the
-     * system reports.
+     * Tells whether the app already shows a screen: a task of the given package that holds more
+     * than the calling activity. The running processes can't tell, as the caller's own process
+     * is always among them.
      */
     public static boolean isApplicationRunning(Context context, String packageName) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // The system answers null when no process is running.
-        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
-        if (processes == null)
-            return false;
-
-        for (ActivityManager.RunningAppProcessInfo process : processes) {
-            if (process.processName.equals(packageName))
+        for (ActivityManager.RunningTaskInfo task : activityManager.getRunningTasks(Integer.MAX_VALUE)) {
+            if (task.baseActivity.getPackageName().equals(packageName) && task.numActivities > 1)
                 return true;
         }
         return false;
