@@ -151,4 +151,20 @@ public abstract class JobTest {
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
+
+    /**
+     * Each test stands for a new run of the app, which on a device is a new process; Robolectric
+     * keeps the classes' static state from test to test. So the lifecycle library's shared view
+     * model factory (which would build every AndroidViewModel with the first test's Application)
+     * and the screens' "running" flags start afresh.
+     */
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field factory = android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class
+                .getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        ir.cylanor.map.views.MainActivity.isActivityRunning = false;
+        ir.cylanor.map.views.MailActivity.sIsActivityRunning = false;
+    }
 }
