@@ -167,15 +167,18 @@ public abstract class JobTest {
     }
 
     /**
-     * A device has one Application for the life of the process; Robolectric makes a new one for each
-     * test, while the view-model factory keeps the first it was given, and with it that test's
-     * preferences. Clearing it lets view models reach this test's Application, as on a device.
+     * Each test stands for a new run of the app, which on a device is a new process; Robolectric
+     * keeps the classes' static state from test to test. So the lifecycle library's shared view
+     * model factory (which would build every AndroidViewModel with the first test's Application)
+     * and the screens' "running" flags start afresh.
      */
     @Before
-    public void emulateOneApplication() throws ReflectiveOperationException {
-        java.lang.reflect.Field factory =
-                android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+    public void newProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field factory = android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class
+                .getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        ir.cylanor.map.views.MainActivity.isActivityRunning = false;
+        ir.cylanor.map.views.MailActivity.sIsActivityRunning = false;
     }
 }
