@@ -438,7 +438,7 @@ final class Store {
     }
 
     static String money(int amount) {
-        return String.format(Locale.US, "%,d", amount) + " تومان";
+        return String.format(Locale.US, "%,d", amount) + " ریال";
     }
 
     /** Great-circle distance in km. */
