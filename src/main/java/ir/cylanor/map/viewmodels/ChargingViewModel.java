@@ -60,7 +60,7 @@ public class ChargingViewModel extends Observable {
     public MutableLiveData<String> getmObsStrAdd() {
         if (mObsStrAdd == null) {
             mObsStrAdd = new MutableLiveData<>();
-            // Starts at "0" so that getMande can add it to the balance before calculate has run.
+            // Starts at "0", the amount shown before calculate has run.
             mObsStrAdd.setValue("0");
         }
         return mObsStrAdd;
@@ -106,9 +106,9 @@ public class ChargingViewModel extends Observable {
                         mAccount = getMyAccMandeReponse.getMande();
                         mObsStrAccount.setValue(mCtx.getString(R.string.balance,
                                 String.format("%,d", mAccount)));
-                        // Final is the balance plus the shown add value, for example 5000 + "0"
-                        // gives "5,000".
-                        mObsStrFinal.setValue(String.format("%,d", mAccount + Integer.valueOf(mObsStrAdd.getValue())));
+                        // Final is the balance plus the chosen amount, for example 5000 + 0 gives
+                        // "5,000".
+                        mObsStrFinal.setValue(String.format("%,d", mAccount + mAmount));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
