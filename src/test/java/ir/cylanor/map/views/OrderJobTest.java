@@ -2,20 +2,17 @@ package ir.cylanor.map.views;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import ir.cylanor.map.JobTest;
@@ -29,17 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the order and wallet job tests (J11-J16) share: the way to the screens, and the user's state. */
 abstract class OrderJobTest extends JobTest {
-
-    /**
-     * A device runs one Application for the process, but here each test has its own: the view
-     * model factory, which keeps the first Application it is given, is dropped before each test.
-     */
-    @Before
-    public void forgetViewModelFactory() throws ReflectiveOperationException {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-    }
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
