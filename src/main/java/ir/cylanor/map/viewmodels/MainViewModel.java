@@ -79,6 +79,7 @@ public class MainViewModel extends AndroidViewModel {
     private MutableLiveData<Boolean> mMutableIsCoupon;
     private MutableLiveData<String> mMutablePrescreptionOk;
     private MutableLiveData<String> mMutableStrShortDes;
+    private Target mTargetImage1, mTargetImage2; // Picasso holds its targets weakly
 
     @Inject
     public MainViewModel(Application application) {
@@ -484,10 +485,10 @@ public class MainViewModel extends AndroidViewModel {
         Utility.printDebugLog("Download vehicle images");
         Picasso.get()
                 .load("http://api.mapservice.example/" + "images/carType/1.png")
-                .into(picassoImageTarget(mApplication, "Vehicles", "1.png"));
+                .into(mTargetImage1 = picassoImageTarget(mApplication, "Vehicles", "1.png"));
         Picasso.get()
                 .load("http://api.mapservice.example/" + "images/carType/2.png")
-                .into(picassoImageTarget(mApplication, "Vehicles", "2.png"));
+                .into(mTargetImage2 = picassoImageTarget(mApplication, "Vehicles", "2.png"));
     }
 
     private Target picassoImageTarget(Context context,
