@@ -151,4 +151,17 @@ public abstract class JobTest {
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
+
+    /**
+     * A device's process has one Application, while Robolectric makes a new one for each test; the
+     * ViewModel factory keeps the first it was given in a static, so it is dropped before each test
+     * for the view models to get this test's Application (its preferences, database and session).
+     */
+    @Before
+    public void freshViewModelFactory() throws ReflectiveOperationException {
+        java.lang.reflect.Field factory = android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class
+                .getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+    }
 }
