@@ -1,6 +1,5 @@
 package ir.cylanor.map.views;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
