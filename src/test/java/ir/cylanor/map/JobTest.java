@@ -151,4 +151,16 @@ public abstract class JobTest {
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
+
+    /**
+     * A device runs one Application for the process, but here each test has its own: the view
+     * model factory, which keeps the first Application it is given, is dropped before each test.
+     */
+    @Before
+    public void forgetViewModelFactory() throws ReflectiveOperationException {
+        java.lang.reflect.Field factory =
+                android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+    }
 }
