@@ -1,0 +1,148 @@
+package ir.cylanor.map.views;
+
+import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import ir.cylanor.map.R;
+import ir.cylanor.map.stub.StubServer;
+
+import static ir.cylanor.map.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/** J27 and J28: the account statement from the drawer, and the settle request made from it. */
+public class AccountListTest extends DrawerJobTest {
+
+    private String mobile;
+    private String token;
+
+    /** Signs in and has an order with this cash on delivery delivered, which credits the wallet. */
+    private void signInWithCodDelivered(int cod) {
+        mobile = newMobile();
+        token = signIn(mobile, "مریم رضایی");
+        JsonObject order = new JsonObject();
+        order.addProperty("type", 3);
+        order.addProperty("carTypeId", 2);
+        order.addProperty("payType", 3);
+        order.addProperty("darHave", 1);
+        order.addProperty("darAmount", cod);
+        order.addProperty("source_latitude", 36.2974);
+        order.addProperty("source_longitude", 59.6030);
+        order.addProperty("destination_latitude", 36.3100);
+        order.addProperty("destination_longitude", 59.5800);
+        JsonObject registered = call("POST", "/orders/", token, order);
+        int id = registered.getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
+        StubServer.setOrderStatus(id, 200, "رضا محمدی", "09150000001");
+    }
+
+    private JsonArray ledger() {
+        return call("GET", "/users/accList/0", token, null).getAsJsonArray("data");
+    }
+
+    private void settle(int amount) {
+        JsonObject body = new JsonObject();
+        body.addProperty("amount", amount);
+        call("POST", "/users/settleRequest/0", token, body);
+    }
+
+    private AccountListActivity openStatement() {
+        MainActivity main = openMap();
+        tapMenu(main, 3);
+        return next(AccountListActivity.class);
+    }
+
+    private static RecyclerView rows(AccountListActivity statement) {
+        return statement.findViewById(R.id.rv_paging);
+    }
+
+    @Test
+    public void statementListsTheRowsWithTheirAmountsAndBalance() {
+        signInWithCodDelivered(50000);
+        AccountListActivity statement = openStatement();
+        View credit = row(rows(statement), 0);
+        JsonObject server = ledger().get(0).getAsJsonObject();
+        assertEquals(server.get("accTypeStr").getAsString(), text(credit, R.id.text_view_order_des));
+        assertEquals(server.get("tarInsert").getAsString(), text(credit, R.id.text_view_order_date));
+        assertEquals("50,000", text(credit, R.id.text_view_order_cost));
+        assertEquals(statement.getString(R.string.recycler_account_order_bes_balance, "50,000"),
+                text(credit, R.id.text_view_order_balance));
+    }
+
+    @Test
+    public void settlingSendsTheRequestAndTheStatementShowsItsDebits() {
+        signInWithCodDelivered(50000);
+        StubServer.setUser(mobile, "shaba", "IR820540102680020817909002");
+        AccountListActivity statement = openStatement();
+        statement.findViewById(R.id.floating_settle).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View form = dialog.getWindow().getDecorView();
+        waitFor("the balance", () -> text(form, R.id.text_view_account)
+                .equals(statement.getString(R.string.cod_account, "50,000")));
+        assertEquals(statement.getString(R.string.cod_settle_wage, "2,000"), text(form, R.id.text_view_settle_wage));
+        ((EditText) form.findViewById(R.id.edit_text_amount)).setText("48000");
+        ((EditText) form.findViewById(R.id.edit_text_description)).setText("تسویه آذر");
+        form.findViewById(R.id.button_ok).performClick();
+        waitFor("the settle toast", () -> !dialog.isShowing());
+        assertEquals(prefs().getString("codSettleOk", null), ShadowToast.getTextOfLatestToast());
+        assertEquals("تسویه آذر", ledger().get(1).getAsJsonObject().get("des").getAsString());
+
+        // Newest first: the wage, the settled amount, then the delivery's credit.
+        pullToRefresh(statement);
+        waitFor("the three rows", () -> layout(rows(statement)).getChildCount() == 3);
+        assertEquals("2,000", text(row(rows(statement), 0), R.id.text_view_order_cost));
+        assertEquals("0", text(row(rows(statement), 0), R.id.text_view_order_balance));
+        assertEquals("48,000", text(row(rows(statement), 1), R.id.text_view_order_cost));
+        assertEquals(statement.getString(R.string.recycler_account_order_bes_balance, "2,000"),
+                text(row(rows(statement), 1), R.id.text_view_order_balance));
+    }
+
+    /** Pulls the list down: the gesture ends in the refresh listener of the swipe layout. */
+    private static void pullToRefresh(AccountListActivity statement) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(statement.findViewById(R.id.swipe_container))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void settlingWithoutAnIbanOpensTheProfileEditor() {
+        signInWithCodDelivered(50000);
+        AccountListActivity statement = openStatement();
+        statement.findViewById(R.id.floating_settle).performClick();
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.edit_text_amount)).setText("10000");
+        form.findViewById(R.id.button_ok).performClick();
+        next(EditProfileActivity.class);
+        assertEquals(1, ledger().size());
+    }
+
+    @Test
+    public void statementLoadsItsNextPageAndSettleCanBeTurnedOff() {
+        signInWithCodDelivered(100000);
+        StubServer.setUser(mobile, "shaba", "IR820540102680020817909002");
+        for (int i = 0; i < 6; i++) {
+            settle(1000);
+        }
+        MainActivity main = openMap();
+        // The server's settings turn settling off.
+        prefs().edit().putString("codSettleEnable", "0").commit();
+        tapMenu(main, 3);
+        AccountListActivity statement = next(AccountListActivity.class);
+        waitFor("all 13 rows", () -> layout(rows(statement)).getAdapter().getItemCount() == 13);
+        assertEquals(View.GONE, statement.findViewById(R.id.floating_settle).getVisibility());
+    }
+}
