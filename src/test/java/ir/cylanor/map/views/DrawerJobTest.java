@@ -14,6 +14,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,10 +32,13 @@ import static org.junit.Assert.assertEquals;
 public abstract class DrawerJobTest extends JobTest {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    private ServiceController<FCMService> messaging;
+    private int pushes;
 
     /**
      * On a device the screens end with the app's process; here the main looper and the screens'
-     * static flags outlive the test, so the screens it opened are closed before the next one.
+     * static flags outlive the test, so the screens and the service a test started are closed
+     * before the next test.
      */
     @After
     public void closeScreens() {
@@ -44,6 +48,9 @@ public abstract class DrawerJobTest extends JobTest {
             if (state.isAtLeast(Lifecycle.State.RESUMED)) screen.pause();
             if (state.isAtLeast(Lifecycle.State.STARTED)) screen.stop();
             if (state != Lifecycle.State.DESTROYED) screen.destroy();
+        }
+        if (messaging != null) {
+            messaging.destroy();
         }
     }
 
@@ -86,15 +93,21 @@ public abstract class DrawerJobTest extends JobTest {
         return list;
     }
 
-    /** Delivers a push as Firebase does: by starting the app's messaging service with it. */
-    protected static void push(String type, String title, String body) {
+    /**
+     * Delivers a push as Firebase does: by starting the app's messaging service with it, which
+     * hands the messages to the one service the app has running.
+     */
+    protected void push(String type, String title, String body) {
         Map<String, String> data = new HashMap<>();
         data.put("type", type);
         data.put("title", title);
         data.put("body", body);
-        Robolectric.buildService(FCMService.class, new Intent(app(), FCMService.class)
+        if (messaging == null) {
+            messaging = Robolectric.buildService(FCMService.class).create();
+        }
+        messaging.withIntent(new Intent(app(), FCMService.class)
                 .putExtra(FirebaseMessagingService.EXTRA_REMOTE_MESSAGE, new RemoteMessage(data)))
-                .create().startCommand(0, 1);
+                .startCommand(0, ++pushes);
     }
 
     protected static String text(View parent, int id) {
