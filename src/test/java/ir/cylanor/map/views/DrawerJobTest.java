@@ -27,6 +27,7 @@ import ir.cylanor.map.service.FCMService;
 
 import static ir.cylanor.map.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the jobs that start on the map screen and its drawer. */
 public abstract class DrawerJobTest extends JobTest {
@@ -69,6 +70,10 @@ public abstract class DrawerJobTest extends JobTest {
 
     /** Launches the app for the signed-in user and returns the map screen it opens. */
     protected MainActivity openMap() {
+        // What earlier screens started, such as the map's permission request, is not this launch's.
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            continue;
+        }
         launch();
         return next(MainActivity.class);
     }
