@@ -139,10 +139,17 @@ public abstract class JobTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
     }
 
-    /** Waits for the next activity the app starts and returns its intent. */
+    /**
+     * Waits for the next activity the app starts and returns its intent, past the permission
+     * requests, which Android answers itself.
+     */
     protected static Intent nextStarted() {
-        waitFor("an activity to start", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        return shadowOf(app()).getNextStartedActivity();
+        Intent intent;
+        do {
+            waitFor("an activity to start", () -> shadowOf(app()).peekNextStartedActivity() != null);
+            intent = shadowOf(app()).getNextStartedActivity();
+        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        return intent;
     }
 
     /** Waits for the app to start the given activity, and creates it as Android would. */

@@ -50,7 +50,7 @@ public class ConfirmRequestTest extends OrderJobTest {
         waitFor("the price with cash on delivery", () -> !quoted.equals(text(confirm, R.id.text_view_price)));
 
         click(confirm, R.id.button_add_des);
-        Intent pickPoint = started();
+        Intent pickPoint = nextStarted();
         assertTrue(pickPoint.getBooleanExtra("selectNewDestination", false));
         MainActivity map = Robolectric.buildActivity(MainActivity.class, pickPoint).setup().get();
         moveMap(map, 36.28, 59.62);
@@ -129,7 +129,7 @@ public class ConfirmRequestTest extends OrderJobTest {
         // nothing registered: the user's one order is the delivered one
         assertEquals(1, call("GET", "/analytics/users/orders", token(), null).getAsJsonArray("data").size());
         warning.findViewById(R.id.button_add).performClick();
-        Intent browser = started();
+        Intent browser = nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().startsWith("http://api.mapservice.example/gateway/"));
         assertTrue(page(browser.getDataString()).contains(String.format("%,d", missing) + " ریال"));

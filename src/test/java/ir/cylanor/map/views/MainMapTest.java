@@ -119,11 +119,13 @@ public class MainMapTest extends JobTest {
         return String.format("%,d", price) + " ریال";
     }
 
+    /** The list with its rows laid out at the size the screen gives it, so that it doesn't scroll. */
     static RecyclerView laidOut(MainActivity main, int id) {
         RecyclerView rv = main.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 400);
+        int width = rv.getWidth() > 0 ? rv.getWidth() : 1080, height = rv.getHeight() > 0 ? rv.getHeight() : 400;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + width, rv.getTop() + height);
         return rv;
     }
 
@@ -290,8 +292,7 @@ public class MainMapTest extends JobTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the saved images", () -> new File(dir, "1.png").length() > 0 && new File(dir, "2.png").length() > 0);
-        RecyclerView vehicles = laidOut(main, R.id.recycler_vehicle);
-        ImageView image = vehicles.getChildAt(0).findViewById(R.id.image_vehicle);
-        waitFor("the vehicle's picture", () -> image.getDrawable() != null);
+        waitFor("the vehicle's picture", () -> ((ImageView) laidOut(main, R.id.recycler_vehicle).getChildAt(0)
+                .findViewById(R.id.image_vehicle)).getDrawable() != null);
     }
 }

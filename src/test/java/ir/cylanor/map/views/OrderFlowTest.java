@@ -86,7 +86,7 @@ public class OrderFlowTest extends OrderJobTest {
         waitFor("the price", () -> main.findViewById(R.id.spin_kit_price).getVisibility() == View.GONE);
         click(main, R.id.button_details);
 
-        SenderActivity sender = show(SenderActivity.class);
+        SenderActivity sender = follow(SenderActivity.class);
         assertEquals("سارا احمدی", text(sender, R.id.edit_text_name));
         assertEquals(mobile, text(sender, R.id.edit_text_mobile));
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -95,7 +95,7 @@ public class OrderFlowTest extends OrderJobTest {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         sender.onRequestPermissionsResult(3, new String[]{Manifest.permission.READ_CONTACTS},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(sender).receiveResult(started(), Activity.RESULT_OK, contact("8"));
+        shadowOf(sender).receiveResult(nextStarted(), Activity.RESULT_OK, contact("8"));
         assertEquals("نگار صادقی", text(sender, R.id.edit_text_name));
         assertEquals("09151234568", text(sender, R.id.edit_text_mobile));
         String from = text(sender, R.id.edit_text_address);
@@ -104,16 +104,16 @@ public class OrderFlowTest extends OrderJobTest {
         type(sender, R.id.edit_text_comment, "زنگ دوم");
         click(sender, R.id.text_view_next);
 
-        ReceiverActivity receiver = show(ReceiverActivity.class);
+        ReceiverActivity receiver = follow(ReceiverActivity.class);
         click(receiver, R.id.text_view_contact);
-        Intent picker = started();
+        Intent picker = nextStarted();
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         shadowOf(receiver).receiveResult(picker, Activity.RESULT_OK, contact("7"));
         assertEquals("رضا کریمی", text(receiver, R.id.edit_text_name));
         assertEquals("09151234567", text(receiver, R.id.edit_text_mobile));
         click(receiver, R.id.text_view_next);
 
-        ConfirmRequestActivity confirm = show(ConfirmRequestActivity.class);
+        ConfirmRequestActivity confirm = follow(ConfirmRequestActivity.class);
         click(confirm, R.id.text_view_cash);
         click(confirm, R.id.button_next);
         Dialog registered = dialogWith(R.id.yes);
@@ -131,7 +131,7 @@ public class OrderFlowTest extends OrderJobTest {
         assertEquals(2, order.get("payType").getAsInt());
 
         registered.findViewById(R.id.no).performClick();
-        assertEquals(MyOrdersActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(MyOrdersActivity.class.getName(), nextStarted().getComponent().getClassName());
         // the result unwinds Receiver, Sender and the map, which is ready for the next order
         shadowOf(receiver).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), new Intent());
         shadowOf(sender).receiveResult(receiver.getIntent(), shadowOf(receiver).getResultCode(), new Intent());
@@ -151,13 +151,13 @@ public class OrderFlowTest extends OrderJobTest {
         refusesEachEmptyField(sender, R.string.toast_sender_address, R.string.toast_sender_name,
                 R.string.toast_sender_mobile);
         click(sender, R.id.text_view_next);
-        ReceiverActivity receiver = show(ReceiverActivity.class);
+        ReceiverActivity receiver = follow(ReceiverActivity.class);
         type(receiver, R.id.edit_text_name, "رضا کریمی");
         type(receiver, R.id.edit_text_mobile, "09151234567");
         refusesEachEmptyField(receiver, R.string.toast_receiver_address, R.string.toast_receiver_name,
                 R.string.toast_receiver_mobile);
         click(receiver, R.id.text_view_next);
-        show(ConfirmRequestActivity.class);
+        follow(ConfirmRequestActivity.class);
     }
 
     /** Empties the address, the name and the mobile in turn: Next marks the field and opens nothing. */
@@ -226,7 +226,7 @@ public class OrderFlowTest extends OrderJobTest {
         assertEquals(View.GONE, sender.findViewById(R.id.linear_layout_favorite).getVisibility());
 
         click(sender, R.id.text_view_next);
-        ReceiverActivity receiver = show(ReceiverActivity.class);
+        ReceiverActivity receiver = follow(ReceiverActivity.class);
         type(receiver, R.id.edit_text_name, "رضا کریمی");
         type(receiver, R.id.edit_text_mobile, "09151234567");
         click(receiver, R.id.image_button_lens);

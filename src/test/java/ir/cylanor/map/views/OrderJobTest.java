@@ -59,21 +59,6 @@ abstract class OrderJobTest extends JobTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The next screen the app opens, past the permission requests that Android answers itself. */
-    static Intent started() {
-        Intent intent = nextStarted();
-        while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-            intent = nextStarted();
-        }
-        return intent;
-    }
-
-    static <T extends Activity> T show(Class<T> activityClass) {
-        Intent intent = started();
-        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
-    }
-
     /** Signs a new user in and opens the map from the launcher, which stores the server's settings. */
     static MainActivity openMap(String mobile) {
         signIn(mobile, "سارا احمدی");
@@ -130,11 +115,11 @@ abstract class OrderJobTest extends JobTest {
     /** From the Sender screen through the Receiver screen to the Confirm screen. */
     static ConfirmRequestActivity confirmScreen(int type, String coupon) {
         click(senderScreen(type, coupon), R.id.text_view_next);
-        ReceiverActivity receiver = show(ReceiverActivity.class);
+        ReceiverActivity receiver = follow(ReceiverActivity.class);
         type(receiver, R.id.edit_text_name, "رضا کریمی");
         type(receiver, R.id.edit_text_mobile, "09151234567");
         click(receiver, R.id.text_view_next);
-        return show(ConfirmRequestActivity.class);
+        return follow(ConfirmRequestActivity.class);
     }
 
     /**

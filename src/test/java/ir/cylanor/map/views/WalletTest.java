@@ -27,7 +27,7 @@ public class WalletTest extends OrderJobTest {
         MainActivity main = openMap(newMobile());
         collectCashOnDelivery(40000);
         drawerHeader(main).findViewById(R.id.button_account).performClick();
-        Intent opened = started();
+        Intent opened = nextStarted();
         assertEquals(ChargingActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<ChargingActivity> screen = Robolectric.buildActivity(ChargingActivity.class, opened).setup();
         ChargingActivity charging = screen.get();
@@ -37,7 +37,7 @@ public class WalletTest extends OrderJobTest {
         assertEquals("10,000", text(charging, R.id.text_view_add));
         assertEquals("50,000", text(charging, R.id.text_view_final));
         click(charging, R.id.button_pay);
-        Intent browser = started();
+        Intent browser = nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().startsWith("http://api.mapservice.example/gateway/"));
 
