@@ -188,4 +188,25 @@ public abstract class JobTest {
         ir.cylanor.map.views.MainActivity.isActivityRunning = false;
         ir.cylanor.map.views.MailActivity.sIsActivityRunning = false;
     }
+
+    /** The text a TextView of the screen or view shows. */
+    protected static String text(android.view.View parent, int id) {
+        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Pulls a list down: the swipe gesture ends in its layout's refresh listener. */
+    protected static void pullDown(android.support.v4.widget.SwipeRefreshLayout swipe) {
+        try {
+            java.lang.reflect.Field listener =
+                    android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

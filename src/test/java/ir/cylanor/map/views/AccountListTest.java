@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import ir.cylanor.map.R;
 import ir.cylanor.map.stub.StubServer;
@@ -98,24 +97,13 @@ public class AccountListTest extends DrawerJobTest {
         assertEquals("تسویه آذر", ledger().get(1).getAsJsonObject().get("des").getAsString());
 
         // Newest first: the wage, the settled amount, then the delivery's credit.
-        pullToRefresh(statement);
+        pullDown((SwipeRefreshLayout) statement.findViewById(R.id.swipe_container));
         waitFor("the three rows", () -> layout(rows(statement)).getChildCount() == 3);
         assertEquals("2,000", text(row(rows(statement), 0), R.id.text_view_order_cost));
         assertEquals("0", text(row(rows(statement), 0), R.id.text_view_order_balance));
         assertEquals("48,000", text(row(rows(statement), 1), R.id.text_view_order_cost));
         assertEquals(statement.getString(R.string.recycler_account_order_bes_balance, "2,000"),
                 text(row(rows(statement), 1), R.id.text_view_order_balance));
-    }
-
-    /** Pulls the list down: the gesture ends in the refresh listener of the swipe layout. */
-    private static void pullToRefresh(AccountListActivity statement) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(statement.findViewById(R.id.swipe_container))).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

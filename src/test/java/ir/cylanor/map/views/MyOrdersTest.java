@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,18 +125,6 @@ public class MyOrdersTest extends JobTest {
         return ((View) a.findViewById(listId).getParent().getParent()).findViewById(R.id.text_view_empty);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Pulls the list down: the swipe gesture hands its refresh listener the pull. */
-    private static void pullDown(MyOrdersActivity a, int listId) throws Exception {
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) a.findViewById(listId).getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
     private static void selectTab(MyOrdersActivity a, int position) {
         ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(position).select();
         layout(a);
@@ -178,7 +165,7 @@ public class MyOrdersTest extends JobTest {
         waitFor("the empty text", () -> emptyText(a, IN_PROGRESS).getVisibility() == View.VISIBLE);
 
         JsonObject o = order(token, 2, 0, null);
-        pullDown(a, IN_PROGRESS);
+        pullDown((SwipeRefreshLayout) a.findViewById(IN_PROGRESS).getParent());
         View r = row(a, IN_PROGRESS, o);
         assertEquals(View.GONE, emptyText(a, IN_PROGRESS).getVisibility());
         assertEquals("نقدی", text(r, R.id.tvtype));
@@ -202,7 +189,7 @@ public class MyOrdersTest extends JobTest {
         assertFalse(confirm.isShowing());
         assertEquals(101, held(token, o).get("status").getAsInt());
         selectTab(a, 0);
-        pullDown(a, CANCELLED);
+        pullDown((SwipeRefreshLayout) a.findViewById(CANCELLED).getParent());
         assertEquals(View.GONE, row(a, CANCELLED, o).findViewById(R.id.linearLayout_status).getVisibility());
     }
 

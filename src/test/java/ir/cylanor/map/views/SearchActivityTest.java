@@ -19,7 +19,6 @@ import ir.cylanor.map.R;
 
 import static ir.cylanor.map.TestSupport.waitFor;
 import static ir.cylanor.map.views.MainMapTest.near;
-import static ir.cylanor.map.views.MainMapTest.text;
 import static ir.cylanor.map.views.MainMapTest.waitRunning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
