@@ -194,6 +194,39 @@ public class MyOrdersTest extends JobTest {
     }
 
     @Test
+    public void cancelsFromTwoRowsInTurnEachCancelTheirOwnOrder() {
+        String token = signIn(newMobile(), "مینا رضایی");
+        JsonObject oldest = order(token, 2, 0, null);
+        JsonObject second = order(token, 2, 0, null);
+        JsonObject newest = order(token, 2, 0, null);
+        launch();
+        MyOrdersActivity a = openMyOrders(follow(MainActivity.class));
+        for (JsonObject o : new JsonObject[] {newest, second}) {
+            row(a, IN_PROGRESS, o).findViewById(R.id.button_cancel).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            waitGone(a, IN_PROGRESS, o);
+            assertEquals(101, held(token, o).get("status").getAsInt());
+        }
+        assertEquals(1, held(token, oldest).get("status").getAsInt());
+        assertEquals(code(oldest), codes(a, IN_PROGRESS).get(0));
+    }
+
+    @Test
+    public void pullDownShowsTheNewStateOfAShownOrder() {
+        String token = signIn(newMobile(), "مینا رضایی");
+        JsonObject o = order(token, 2, 0, null);
+        launch();
+        MyOrdersActivity a = openMyOrders(follow(MainActivity.class));
+        assertEquals("در انتظار پیک", text(row(a, IN_PROGRESS, o), R.id.text_view_state));
+        StubServer.setOrderStatus(id(o), 3, "رضا پیک", "09151112233");
+        pullDown((SwipeRefreshLayout) a.findViewById(IN_PROGRESS).getParent());
+
+        String state = held(token, o).get("status_text").getAsString();
+        waitFor("the new state", () -> text(row(a, IN_PROGRESS, o), R.id.text_view_state).equals(state));
+        assertEquals("رضا پیک", text(row(a, IN_PROGRESS, o), R.id.text_view_driver_name));
+    }
+
+    @Test
     public void payTypeEditIsSavedAndListed() {
         String token = signIn(newMobile(), "مینا رضایی");
         JsonObject o = order(token, 2, 0, null);

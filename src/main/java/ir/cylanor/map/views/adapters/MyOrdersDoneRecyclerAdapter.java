@@ -36,9 +36,11 @@ public class MyOrdersDoneRecyclerAdapter extends PagedListAdapter<MyOrders, MyOr
                     // Rows are matched by order id, so an order keeps its row across list updates.
                     return oldItem.getId() == newItem.getId();
                 }
+                // Only the same object counts as the same contents: a reload brings new objects,
+                // so every remaining row is bound again at its new place.
                 @Override
                 public boolean areContentsTheSame(final MyOrders oldItem, final MyOrders newItem) {
-                    return oldItem == newItem || oldItem.getId() == newItem.getId();
+                    return oldItem == newItem;
                 }
             };
     private LayoutInflater mLayoutInflater;
@@ -209,7 +211,8 @@ public class MyOrdersDoneRecyclerAdapter extends PagedListAdapter<MyOrders, MyOr
             holder.ib_riz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reports the position this row had when it was bound.
+                    // Reports the position this row had when it was bound, which a reload
+                    // binds again.
                     mOrderItemClickListener.onRizClick(position);
                 }
             });

@@ -76,7 +76,8 @@ public class MyOrdersRecyclerAdapter extends PagedListAdapter<MyOrders, MyOrders
 
     /**
      * Items are matched by id, which lets DiffUtil animate moves and in-place updates across page
-     * loads.
+     * loads. Contents count as the same only for the same object: a reload brings new objects, so
+     * every remaining row is bound again at its new place, with its buttons' new position.
      */
     public static DiffUtil.ItemCallback<MyOrders> DIFF_CALLBACK =
             new DiffUtil.ItemCallback<MyOrders>() {
@@ -85,11 +86,9 @@ public class MyOrdersRecyclerAdapter extends PagedListAdapter<MyOrders, MyOrders
                     return oldItem.getId() == newItem.getId();
                 }
 
-                // Equal ids count as equal contents. DiffUtil therefore reports no change for an
-                // item whose id is the same, even if its other fields differ.
                 @Override
                 public boolean areContentsTheSame(MyOrders oldItem, MyOrders newItem) {
-                    return (oldItem == newItem) || (oldItem.getId() == newItem.getId());
+                    return oldItem == newItem;
                 }
             };
 
@@ -173,9 +172,9 @@ public class MyOrdersRecyclerAdapter extends PagedListAdapter<MyOrders, MyOrders
                     }
                 });
 
-                // These listeners capture the position at bind time and call the listener without
-                // a null check. setClickListener must therefore be called before these buttons can
-                // be clicked.
+                // These listeners capture the position at bind time, which stays right because a
+                // reload binds every remaining row again. They call the listener without a null
+                // check, so setClickListener must be called before these buttons can be clicked.
                 holder.ib_riz.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
