@@ -176,8 +176,9 @@ public abstract class JobTest {
     /**
      * Each test stands for a new run of the app, which on a device is a new process; Robolectric
      * keeps the classes' static state from test to test. So the lifecycle library's shared view
-     * model factory (which would build every AndroidViewModel with the first test's Application)
-     * and the screens' "running" flags start afresh.
+     * model factory (which would build every AndroidViewModel with the first test's Application),
+     * the local broadcast manager (which would keep an earlier test's screens as receivers) and the
+     * screens' "running" flags start afresh.
      */
     @Before
     public void newProcess() throws ReflectiveOperationException {
@@ -185,6 +186,10 @@ public abstract class JobTest {
                 .getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class
+                .getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         ir.cylanor.map.views.MainActivity.isActivityRunning = false;
         ir.cylanor.map.views.MailActivity.sIsActivityRunning = false;
     }
