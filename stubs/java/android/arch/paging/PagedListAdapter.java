@@ -12,12 +12,15 @@ import java.util.List;
  * A RecyclerView adapter over the PagedList last submitted. Pages appended to that list are shown
  * as inserted rows. A newly submitted list replacing another is compared with it through the
  * ItemCallback, on the main thread. Reading an item with getItem lets the list load further pages.
+ * A new list is handed the position last read in the list it replaces (kept within its size), as
+ * only changed rows are drawn again; so a refreshed list near its end loads its next page too.
  * Call on the main thread only.
  */
 public abstract class PagedListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     private final DiffUtil.ItemCallback<T> mDiffCallback;
     private PagedList<T> mList;
+    private int mLastRead = -1;
 
     private final PagedList.Callback mListCallback = new PagedList.Callback() {
         @Override
@@ -65,12 +68,16 @@ public abstract class PagedListAdapter<T, VH extends RecyclerView.ViewHolder> ex
             }
         });
         diffResult.dispatchUpdatesTo(this);
+        if (mLastRead >= 0 && !newItems.isEmpty()) {
+            pagedList.loadAround(Math.min(mLastRead, newItems.size() - 1));
+        }
     }
 
     /**
      * Also tells the list which item is being read, so it can load the next page.
      */
     protected T getItem(int position) {
+        mLastRead = position;
         mList.loadAround(position);
         return mList.get(position);
     }

@@ -30,6 +30,11 @@ public class AccountListTest extends DrawerJobTest {
     private void signInWithCodDelivered(int cod) {
         mobile = newMobile();
         token = signIn(mobile, "مریم رضایی");
+        deliverCod(cod);
+    }
+
+    /** Has an order with this cash on delivery registered and delivered. */
+    private void deliverCod(int cod) {
         JsonObject order = new JsonObject();
         order.addProperty("type", 3);
         order.addProperty("carTypeId", 2);
@@ -116,6 +121,38 @@ public class AccountListTest extends DrawerJobTest {
         form.findViewById(R.id.button_ok).performClick();
         next(EditProfileActivity.class);
         assertEquals(1, ledger().size());
+    }
+
+    /** Scrolls the list down to its end, as the user would, until it lists this many rows. */
+    private static void readToEnd(RecyclerView list, int count) {
+        waitFor(count + " rows", () -> {
+            layout(list).scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return layout(list).getAdapter().getItemCount() == count;
+        });
+    }
+
+    @Test
+    public void statementKeepsPagingAfterAPullDown() {
+        signInWithCodDelivered(100000);
+        StubServer.setUser(mobile, "shaba", "IR820540102680020817909002");
+        for (int i = 0; i < 5; i++) {
+            settle(1000);
+        }
+        AccountListActivity statement = openStatement();
+        readToEnd(rows(statement), 11);
+        deliverCod(30000);
+        pullDown((SwipeRefreshLayout) statement.findViewById(R.id.swipe_container));
+        waitFor("the new row on top", () -> text(row(rows(statement), 0), R.id.text_view_order_cost).equals("30,000"));
+        readToEnd(rows(statement), 12);
+
+        JsonArray server = ledger();
+        for (int i = 0; i < 12; i++) {
+            layout(rows(statement)).scrollToPosition(i);
+            View row = layout(rows(statement)).findViewHolderForAdapterPosition(i).itemView;
+            int balance = server.get(i).getAsJsonObject().get("mande").getAsInt();
+            assertEquals(balance == 0 ? "0" : statement.getString(R.string.recycler_account_order_bes_balance,
+                    String.format("%,d", balance)), text(row, R.id.text_view_order_balance));
+        }
     }
 
     @Test
