@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -63,6 +64,19 @@ public abstract class JobTest {
         } finally {
             System.setProperty("java.vm.name", vmName);
         }
+    }
+
+    /**
+     * On a device a request still under way when a test's screens close calls back into the same
+     * process; here its callback would run in the next test, against this test's screens. So each
+     * test waits for the app's requests (OkHttp names its thread after the call's URL) and runs
+     * their callbacks before it ends.
+     */
+    @After
+    public void finishRequests() {
+        waitFor("the app's requests to end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().startsWith("OkHttp http")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     protected static Application app() {
