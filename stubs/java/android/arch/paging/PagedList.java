@@ -72,7 +72,7 @@ public class PagedList<T> extends AbstractList<T> {
     // The fields below are read and written on the main thread only.
     private Object mNextKey;
     private boolean mLoadingAfter;
-    private int mLastLoadAround = -1;
+    int mLastLoadAround = -1;
 
     @SuppressWarnings("unchecked")
     PagedList(PageKeyedDataSource<?, T> dataSource, Executor fetchExecutor, Config config,

@@ -20,7 +20,6 @@ public abstract class PagedListAdapter<T, VH extends RecyclerView.ViewHolder> ex
 
     private final DiffUtil.ItemCallback<T> mDiffCallback;
     private PagedList<T> mList;
-    private int mLastRead = -1;
 
     private final PagedList.Callback mListCallback = new PagedList.Callback() {
         @Override
@@ -39,6 +38,7 @@ public abstract class PagedListAdapter<T, VH extends RecyclerView.ViewHolder> ex
         }
         final List<T> oldItems = mList == null ? new ArrayList<T>() : new ArrayList<>(mList);
         final List<T> newItems = pagedList == null ? new ArrayList<T>() : new ArrayList<>(pagedList);
+        final int lastRead = mList == null ? -1 : mList.mLastLoadAround;
         if (mList != null) {
             mList.removeCallback(mListCallback);
         }
@@ -68,8 +68,8 @@ public abstract class PagedListAdapter<T, VH extends RecyclerView.ViewHolder> ex
             }
         });
         diffResult.dispatchUpdatesTo(this);
-        if (mLastRead >= 0 && !newItems.isEmpty()) {
-            pagedList.loadAround(Math.min(mLastRead, newItems.size() - 1));
+        if (lastRead >= 0 && !newItems.isEmpty()) {
+            pagedList.loadAround(Math.min(lastRead, newItems.size() - 1));
         }
     }
 
@@ -77,7 +77,6 @@ public abstract class PagedListAdapter<T, VH extends RecyclerView.ViewHolder> ex
      * Also tells the list which item is being read, so it can load the next page.
      */
     protected T getItem(int position) {
-        mLastRead = position;
         mList.loadAround(position);
         return mList.get(position);
     }
