@@ -196,16 +196,16 @@ public abstract class JobTest {
      */
     @Before
     public void newProcess() throws ReflectiveOperationException {
-        java.lang.reflect.Field factory = android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class
-                .getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class
-                .getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
+        dropSingleInstance(android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
+        dropSingleInstance(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
         ir.cylanor.map.views.MainActivity.isActivityRunning = false;
         ir.cylanor.map.views.MailActivity.sIsActivityRunning = false;
+    }
+
+    private static void dropSingleInstance(Class<?> type, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = type.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The text a TextView of the screen or view shows. */
