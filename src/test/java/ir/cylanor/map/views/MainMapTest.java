@@ -89,8 +89,10 @@ public class MainMapTest extends JobTest {
         dragTo(map, AZADI_LAT, AZADI_LON);
         org.osmdroid.api.IGeoPoint des = map.getMapCenter();
         main.findViewById(R.id.button_request_cylanor).performClick();
-        waitRunning("a price", () -> main.findViewById(R.id.spin_kit_price).getVisibility() == View.GONE
-                && !text(main, R.id.text_view_price).isEmpty());
+        // The price and the order types come in two requests, in either order.
+        waitRunning("a price and the types", () -> main.findViewById(R.id.spin_kit_price).getVisibility() == View.GONE
+                && !text(main, R.id.text_view_price).isEmpty()
+                && ((RecyclerView) main.findViewById(R.id.recycler_type)).getAdapter().getItemCount() > 0);
         return new double[]{src.getLatitude(), src.getLongitude(), des.getLatitude(), des.getLongitude()};
     }
 
@@ -266,8 +268,10 @@ public class MainMapTest extends JobTest {
 
         dragTo(map, AZADI_LAT, AZADI_LON);
         main.findViewById(R.id.button_request_cylanor).performClick();
-        waitRunning("a price", () -> main.findViewById(R.id.spin_kit_price).getVisibility() == View.GONE
-                && !text(main, R.id.text_view_price).isEmpty());
+        // The price and the order types come in two requests, in either order.
+        waitRunning("a price and the types", () -> main.findViewById(R.id.spin_kit_price).getVisibility() == View.GONE
+                && !text(main, R.id.text_view_price).isEmpty()
+                && ((RecyclerView) main.findViewById(R.id.recycler_type)).getAdapter().getItemCount() > 0);
         main.findViewById(R.id.button_details).performClick();
         SenderActivity sender = follow(SenderActivity.class);
         assertEquals("خانه", text(sender, R.id.text_view_favorite_title));
