@@ -192,10 +192,11 @@ public abstract class JobTest {
      * keeps the classes' static state from test to test. So the lifecycle library's shared view
      * model factory (which would build every AndroidViewModel with the first test's Application),
      * the local broadcast manager (which would keep an earlier test's screens as receivers) and the
-     * screens' "running" flags start afresh.
+     * screens' "running" flags start afresh. No fault that an earlier test set is left on the server.
      */
     @Before
     public void newProcess() throws ReflectiveOperationException {
+        StubServer.clearFaults();
         dropSingleInstance(android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         dropSingleInstance(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
         ir.cylanor.map.views.MainActivity.isActivityRunning = false;

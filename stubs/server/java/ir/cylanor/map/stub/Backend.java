@@ -88,6 +88,15 @@ final class Backend {
         r.add("POST", "/stub/order/(\\d+)/status", false, this::hookOrderStatus);
         r.add("POST", "/stub/user", false, this::hookUser);
         r.add("POST", "/stub/service", false, this::hookService);
+        r.add("POST", "/stub/fault", false, q -> {
+            JsonObject b = q.json();
+            r.fail(Http.str(b, "method"), Http.str(b, "path"), Http.integer(b, "status", 0));
+            return obj("faults", "set");
+        });
+        r.add("DELETE", "/stub/fault", false, q -> {
+            r.clearFaults();
+            return obj("faults", "cleared");
+        });
     }
 
     // ============================================================================ sessions

@@ -210,6 +210,10 @@ final class Http {
         }
     }
 
+    /** Thrown for a fault that drops the connection with no answer, as a lost network does. */
+    static final class Dropped extends RuntimeException {
+    }
+
     interface Handler {
         /** Returns a Reply, or any value to send as 200 JSON. */
         Object handle(Req r);
@@ -232,6 +236,8 @@ final class Http {
         }
 
         private final List<Route> routes = new ArrayList<>();
+        /** Test faults {method, path pattern, status}: status 0 drops the connection. */
+        private final List<Object[]> faults = new ArrayList<>();
         private final Object lock;
 
         Router(Object lock) {
@@ -243,7 +249,27 @@ final class Http {
             routes.add(new Route(method, Pattern.compile(pathRegex), backend, handler));
         }
 
+        /** Until clearFaults(), each request with this method and path gets status and an empty body (0: no answer). */
+        synchronized void fail(String method, String pathRegex, int status) {
+            faults.add(new Object[]{method, Pattern.compile(pathRegex), status});
+        }
+
+        synchronized void clearFaults() {
+            faults.clear();
+        }
+
+        private synchronized Reply fault(Req r) {
+            for (Object[] f : faults) {
+                if (!f[0].equals(r.method) || !((Pattern) f[1]).matcher(r.path).matches()) continue;
+                if ((Integer) f[2] == 0) throw new Dropped();
+                return new Reply((Integer) f[2], "application/json; charset=UTF-8", new byte[0]);
+            }
+            return null;
+        }
+
         Reply dispatch(Req r) {
+            Reply faulty = fault(r);
+            if (faulty != null) return faulty;
             boolean pathKnown = false;
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(r.path);

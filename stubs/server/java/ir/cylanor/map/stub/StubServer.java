@@ -92,6 +92,9 @@ public final class StubServer {
                 reply = router.dispatch(new Http.Req(exchange));
             } catch (Http.ApiError e) {
                 reply = Http.Reply.json(e.status, e.body);
+            } catch (Http.Dropped e) {
+                System.out.println(line + " -> dropped");
+                return;
             } catch (RuntimeException e) {
                 e.printStackTrace(System.out);
                 reply = Http.Reply.json(500, Http.obj("error", "خطای داخلی سرور: " + e));
@@ -227,6 +230,23 @@ public final class StubServer {
         b.addProperty("closed", closedMessage);
         b.addProperty("notice", noticeMessage);
         call("POST", "/stub/service", b.toString(), false);
+    }
+
+    /**
+     * Until clearFaults(), each request with this method and path (a regex, e.g. "/users/mobile-login")
+     * is answered with status and an empty body, or, for status 0, dropped with no answer as a lost
+     * network would.
+     */
+    public static void fail(String method, String pathRegex, int status) {
+        JsonObject b = new JsonObject();
+        b.addProperty("method", method);
+        b.addProperty("path", pathRegex);
+        b.addProperty("status", status);
+        call("POST", "/stub/fault", b.toString(), false);
+    }
+
+    public static void clearFaults() {
+        call("DELETE", "/stub/fault", null, false);
     }
 
     /** Calls a hook; the answer body, or null on 404 when allowed. */
