@@ -138,12 +138,13 @@ public class Repository {
                     });
                 } else {
                     // A non-2xx error body is parsed as ErrorResponses and its message is shown.
-                    // An unreadable or malformed body is only logged.
+                    // An empty body shows nothing; an unreadable or malformed body is only logged.
                     Gson gson = new GsonBuilder().create();
                     ErrorResponses error;
                     try {
                         error = gson.fromJson(response.errorBody().string(),ErrorResponses.class);
-                        Toast.makeText(mApplication,error.getError(),Toast.LENGTH_LONG).show();
+                        if (error != null)
+                            Toast.makeText(mApplication,error.getError(),Toast.LENGTH_LONG).show();
                     } catch (IOException e ) {
                         Utility.printDebugLog("This is Gson IOException");
                     }
@@ -181,7 +182,8 @@ public class Repository {
                     ErrorResponses error;
                     try {
                         error = gson.fromJson(response.errorBody().string(),ErrorResponses.class);
-                        Toast.makeText(mApplication,error.getError(),Toast.LENGTH_LONG).show();
+                        if (error != null)
+                            Toast.makeText(mApplication,error.getError(),Toast.LENGTH_LONG).show();
                     } catch (IOException e ) {
                         Utility.printDebugLog("This is Gson IOException");
                     }
@@ -223,7 +225,8 @@ public class Repository {
                     ErrorResponses error;
                     try {
                         error = gson.fromJson(response.errorBody().string(),ErrorResponses.class);
-                        Toast.makeText(mApplication,error.getError(),Toast.LENGTH_LONG).show();
+                        if (error != null)
+                            Toast.makeText(mApplication,error.getError(),Toast.LENGTH_LONG).show();
                     } catch (IOException e ) {
                         Utility.printDebugLog("This is Gson IOException");
                     }

@@ -50,8 +50,8 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
         // Reads the current instance token, which is the one just refreshed.
         requestBody.setFirebase(FirebaseInstanceId.getInstance().getToken());
 
-        // Sent once with no retry. A non-2xx reply shows the server's error text, and a network
-        // failure is silently dropped.
+        // Sent once with no retry. A non-2xx reply shows the server's error text, if it has one,
+        // and a network failure is silently dropped.
         mCylanorService.updateToken(requestBody, mStrAccessToken).enqueue(new Callback<UpdateTokenResponse>() {
             @Override
             public void onResponse(Call<UpdateTokenResponse> call, Response<UpdateTokenResponse> response) {
@@ -60,7 +60,8 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
                     ErrorResponses error;
                     try {
                         error = gson.fromJson(response.errorBody().string(),ErrorResponses.class);
-                        Toast.makeText(getApplicationContext(),error.getError(),Toast.LENGTH_LONG).show();
+                        if (error != null)
+                            Toast.makeText(getApplicationContext(),error.getError(),Toast.LENGTH_LONG).show();
                     } catch (IOException e ) {
                         Utility.printDebugLog("This is Gson IOException");
                     }

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import ir.cylanor.map.JobTest;
+import ir.cylanor.map.stub.StubServer;
 
 import static ir.cylanor.map.TestSupport.waitFor;
 
@@ -23,5 +24,13 @@ public class FirebaseIDServiceTest extends JobTest {
             JsonElement pushKey = account(mobile).get("pushKey");
             return !pushKey.isJsonNull() && token.equals(pushKey.getAsString());
         });
+    }
+
+    @Test
+    public void aRefusalWithoutATextEndsQuietly() {
+        signIn(newMobile(), "سارا احمدی");
+        StubServer.fail("POST", "/users/pushKey", 500);
+        Robolectric.setupService(FirebaseIDService.class).onTokenRefresh();
+        finishRequests();
     }
 }

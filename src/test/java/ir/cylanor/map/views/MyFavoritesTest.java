@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ir.cylanor.map.R;
+import ir.cylanor.map.stub.StubServer;
 
 import static ir.cylanor.map.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -115,5 +116,18 @@ public class MyFavoritesTest extends DrawerJobTest {
         assertEquals("عنوان مکان را وارد کنید", ShadowToast.getTextOfLatestToast());
         assertEquals(true, edit.isShowing());
         assertEquals("خانه", serverFavourites().get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesWithoutATextKeepsThePlace() {
+        MyFavoritesActivity favourites = openFavourites();
+        StubServer.fail("DELETE", "/favorites/\\d+", 500);
+        row(list(favourites), 1).findViewById(R.id.btndelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("the list to be read again", () -> !progress.isShowing());
+        finishRequests();
+        assertEquals(2, serverFavourites().size());
+        assertEquals(2, layout(list(favourites)).getAdapter().getItemCount());
     }
 }
