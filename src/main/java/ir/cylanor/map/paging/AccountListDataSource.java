@@ -4,8 +4,10 @@ import android.app.Application;
 import android.arch.paging.PageKeyedDataSource;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
+import android.widget.Toast;
 
 import ir.cylanor.map.CylanorApplication;
+import ir.cylanor.map.R;
 import ir.cylanor.map.database.models.MyAccountList;
 import ir.cylanor.map.remote.CylanorService;
 import ir.cylanor.map.remote.responses.GetAccListSpecificUserResponse;
@@ -46,8 +48,8 @@ public class AccountListDataSource extends PageKeyedDataSource<Integer, MyAccoun
 
     @Override
     public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, MyAccountList> callback) {
-        // Only a successful response reaches the callback. Network failures and error codes
-        // deliver nothing.
+        // Only a successful response reaches the callback. Error codes deliver nothing, and a
+        // network failure is told with the no-network toast.
         mCylanorService.pagingGetAccListSpecificUser(mStrAccessToken, 10, 0).enqueue(new Callback<GetAccListSpecificUserResponse>() {
             @Override
             public void onResponse(Call<GetAccListSpecificUserResponse> call, Response<GetAccListSpecificUserResponse> response) {
@@ -61,7 +63,7 @@ public class AccountListDataSource extends PageKeyedDataSource<Integer, MyAccoun
 
             @Override
             public void onFailure(Call<GetAccListSpecificUserResponse> call, Throwable t) {
-
+                Toast.makeText(mApplication, R.string.toast_internet, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -89,7 +91,8 @@ public class AccountListDataSource extends PageKeyedDataSource<Integer, MyAccoun
 
             @Override
             public void onFailure(Call<GetAccListSpecificUserResponse> call, Throwable t) {
-
+                // No further page is asked for in this list; a pull-down reloads it.
+                Toast.makeText(mApplication, R.string.toast_internet, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -4,8 +4,10 @@ import android.app.Application;
 import android.arch.paging.PageKeyedDataSource;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
+import android.widget.Toast;
 
 import ir.cylanor.map.CylanorApplication;
+import ir.cylanor.map.R;
 import ir.cylanor.map.database.models.MyOrders;
 import ir.cylanor.map.interfaces.EmptyCallback;
 import ir.cylanor.map.remote.CylanorService;
@@ -50,7 +52,7 @@ public class CancelledOrdersDataSource extends PageKeyedDataSource<Integer, MyOr
 
     @Override
     public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, MyOrders> callback) {
-        // An unsuccessful response or a failure delivers no page and also reports no empty flag.
+        // An unsuccessful response or a failure delivers no page and reports the list as empty.
         mCylanorService.pagingCancelledGetListOfOrderOfSpecificUser(mStrAccessToken, 10, 0).enqueue(new Callback<GetListOfOrdersOfSpecificUserResponse>() {
             @Override
             public void onResponse(Call<GetListOfOrdersOfSpecificUserResponse> call, Response<GetListOfOrdersOfSpecificUserResponse> response) {
@@ -64,12 +66,13 @@ public class CancelledOrdersDataSource extends PageKeyedDataSource<Integer, MyOr
                         emptyCallback.isEmpty(true, 0);
                     } else
                         emptyCallback.isEmpty(false, 0);
-                }
+                } else
+                    emptyCallback.isEmpty(true, 0);
             }
 
             @Override
             public void onFailure(Call<GetListOfOrdersOfSpecificUserResponse> call, Throwable t) {
-
+                emptyCallback.isEmpty(true, 0);
             }
         });
     }
@@ -95,7 +98,8 @@ public class CancelledOrdersDataSource extends PageKeyedDataSource<Integer, MyOr
 
             @Override
             public void onFailure(Call<GetListOfOrdersOfSpecificUserResponse> call, Throwable t) {
-
+                // No further page is asked for in this list; a pull-down reloads it.
+                Toast.makeText(mApplication, R.string.toast_internet, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -4,8 +4,10 @@ import android.app.Application;
 import android.arch.paging.PageKeyedDataSource;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
+import android.widget.Toast;
 
 import ir.cylanor.map.CylanorApplication;
+import ir.cylanor.map.R;
 import ir.cylanor.map.database.models.MyOrders;
 import ir.cylanor.map.interfaces.EmptyCallback;
 import ir.cylanor.map.remote.CylanorService;
@@ -48,8 +50,8 @@ public class DeliveredOrdersDataSource extends PageKeyedDataSource<Integer, MyOr
 
     @Override
     public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, MyOrders> callback) {
-        // An unsuccessful response or a network failure delivers no page and reports no empty
-        // flag.
+        // An unsuccessful response or a network failure delivers no page and reports the list as
+        // empty.
         mCylanorService.pagingDeliveredGetListOfOrderOfSpecificUser(mStrAccessToken, 10, 0).enqueue(new Callback<GetListOfOrdersOfSpecificUserResponse>() {
             @Override
             public void onResponse(Call<GetListOfOrdersOfSpecificUserResponse> call, Response<GetListOfOrdersOfSpecificUserResponse> response) {
@@ -65,12 +67,13 @@ public class DeliveredOrdersDataSource extends PageKeyedDataSource<Integer, MyOr
                     } else
                         emptyCallback.isEmpty(false, 2);
 
-                }
+                } else
+                    emptyCallback.isEmpty(true, 2);
             }
 
             @Override
             public void onFailure(Call<GetListOfOrdersOfSpecificUserResponse> call, Throwable t) {
-
+                emptyCallback.isEmpty(true, 2);
             }
         });
     }
@@ -96,7 +99,8 @@ public class DeliveredOrdersDataSource extends PageKeyedDataSource<Integer, MyOr
 
             @Override
             public void onFailure(Call<GetListOfOrdersOfSpecificUserResponse> call, Throwable t) {
-
+                // No further page is asked for in this list; a pull-down reloads it.
+                Toast.makeText(mApplication, R.string.toast_internet, Toast.LENGTH_SHORT).show();
             }
         });
     }

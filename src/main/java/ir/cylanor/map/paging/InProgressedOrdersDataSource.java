@@ -4,8 +4,10 @@ import android.app.Application;
 import android.arch.paging.PageKeyedDataSource;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
+import android.widget.Toast;
 
 import ir.cylanor.map.CylanorApplication;
+import ir.cylanor.map.R;
 import ir.cylanor.map.database.models.MyOrders;
 import ir.cylanor.map.interfaces.EmptyCallback;
 import ir.cylanor.map.remote.CylanorService;
@@ -49,7 +51,7 @@ public class InProgressedOrdersDataSource extends PageKeyedDataSource<Integer, M
 
     @Override
     public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, MyOrders> callback) {
-        // An unsuccessful response or a failure delivers no page and sends no empty flag.
+        // An unsuccessful response or a failure delivers no page and reports the list as empty.
         mCylanorService.pagingInProgressedGetListOfOrderOfSpecificUser(mStrAccessToken, 10, 0).enqueue(new Callback<GetListOfOrdersOfSpecificUserResponse>() {
             @Override
             public void onResponse(Call<GetListOfOrdersOfSpecificUserResponse> call, Response<GetListOfOrdersOfSpecificUserResponse> response) {
@@ -63,12 +65,13 @@ public class InProgressedOrdersDataSource extends PageKeyedDataSource<Integer, M
                         emptyCallback.isEmpty(true, 1);
                     } else
                         emptyCallback.isEmpty(false, 1);
-                }
+                } else
+                    emptyCallback.isEmpty(true, 1);
             }
 
             @Override
             public void onFailure(Call<GetListOfOrdersOfSpecificUserResponse> call, Throwable t) {
-
+                emptyCallback.isEmpty(true, 1);
             }
         });
     }
@@ -94,7 +97,8 @@ public class InProgressedOrdersDataSource extends PageKeyedDataSource<Integer, M
 
             @Override
             public void onFailure(Call<GetListOfOrdersOfSpecificUserResponse> call, Throwable t) {
-
+                // No further page is asked for in this list; a pull-down reloads it.
+                Toast.makeText(mApplication, R.string.toast_internet, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -415,4 +415,32 @@ public class MyOrdersTest extends JobTest {
         assertTrue(edit.isShowing());
         assertEquals(0, held(token, o).get("darHave").getAsInt());
     }
+
+    @Test
+    public void listsThatCannotLoadEndTheirWait() {
+        signIn(newMobile(), "مینا رضایی");
+        launch();
+        MainActivity main = follow(MainActivity.class);
+        StubServer.fail("GET", "/analytics/users/orders", 0);
+        MyOrdersActivity a = openMyOrders(main);
+        waitFor("the wait to end", () -> a.findViewById(R.id.text_view_wait).getVisibility() == View.GONE);
+        waitFor("the cancelled tab's empty text", () -> emptyText(a, CANCELLED).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aLaterPageThatCannotLoadSaysSo() {
+        String token = signIn(newMobile(), "مینا رضایی");
+        for (int i = 0; i < 25; i++) StubServer.setOrderStatus(id(order(token, 2, 0, null)), 101, null, null);
+        launch();
+        MyOrdersActivity a = openMyOrders(follow(MainActivity.class));
+        selectTab(a, 0);
+        RecyclerView rv = a.findViewById(CANCELLED);
+        waitFor("the first page", () -> codes(a, CANCELLED).size() > 0);
+        StubServer.fail("GET", "/analytics/users/orders", 0);
+        waitFor("the no-network toast", () -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            layout(a);
+            return a.getString(R.string.toast_internet).equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
 }
