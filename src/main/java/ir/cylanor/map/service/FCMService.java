@@ -67,8 +67,8 @@ public class FCMService extends FirebaseMessagingService {
                 myMails.setTitle(strTitle);
                 myMails.setBody(body);
                 myMails.setDate(JalaliCalendar.getCurrentShamsidate());
-                // "hh" is a 12-hour clock with no AM/PM marker, so 14:05 is stored as "02:05".
-                myMails.setTime(new SimpleDateFormat("hh:mm").format(new Date()));
+                // "HH" is the 24-hour clock, so 14:05 is stored as "14:05".
+                myMails.setTime(new SimpleDateFormat("HH:mm").format(new Date()));
                 mRepository.saveMail(myMails);
 
                 // The mail is saved either way; the notification is skipped only while
@@ -107,8 +107,11 @@ public class FCMService extends FirebaseMessagingService {
                 }
             }else if (strType.equals("205") || strType.equals("206")){   // driver arrived
 
-                // The beep plays whether or not the app is in the foreground.
-                MediaPlayer.create(mCtx, R.raw.beep).start();
+                // The beep plays whether or not the app is in the foreground; its player is
+                // released once it has played.
+                MediaPlayer beep = MediaPlayer.create(mCtx, R.raw.beep);
+                beep.setOnCompletionListener(MediaPlayer::release);
+                beep.start();
 
                 // The "id" field must hold a decimal integer to be parsed here.
                 int orderId = Integer.valueOf(remoteMessage.getData().get("id"));

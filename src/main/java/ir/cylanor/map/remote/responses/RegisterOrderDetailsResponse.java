@@ -91,10 +91,9 @@ public class RegisterOrderDetailsResponse {
 
     //فقط یک چیز خروجی می دهد
     public List<Riz> getPriceDetail() {
-        // Requires priceDetail to be non-null and non-empty. A missing key throws
-        // NullPointerException, and an empty outer list throws IndexOutOfBoundsException. Groups
-        // after the first cannot be reached through this getter.
-        return priceDetail.get(0);
+        // A missing or empty list gives null. Groups after the first cannot be reached through
+        // this getter.
+        return priceDetail == null || priceDetail.isEmpty() ? null : priceDetail.get(0);
     }
 
     public void setPriceDetail(List<List<Riz>> priceDetail) {
