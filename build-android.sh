@@ -56,6 +56,6 @@ sed "s/127\.0\.0\.1/$ip/g" stubs/hosts > "$t/hosts"
 if [ ! -f "$t/stub-keystore.jks" ]; then
     keytool -genkeypair -keystore "$t/stub-keystore.jks" -storepass changeit -keypass changeit \
         -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stand-in server" \
-        -ext "SAN=dns:nominatim.openstreetmap.org,dns:api.neshan.org,dns:api.delivery.example,dns:api.shop.example,dns:api.courier.example" \
+        -ext "SAN=dns:api.mapservice.example,dns:courier.example,dns:nominatim.openstreetmap.org,dns:api.neshan.org,dns:api.delivery.example,dns:api.shop.example,dns:api.courier.example" \
         >/dev/null 2>&1
 fi

@@ -31,7 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @dagger.Module
 public class ApiModule {
 
-    private static String BASE_URL = "http://api.mapservice.example";
+    private static String BASE_URL = "https://api.mapservice.example";
 
     @Provides
     Gson provideGson() {
