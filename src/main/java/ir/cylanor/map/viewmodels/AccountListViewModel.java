@@ -23,7 +23,7 @@ import ir.cylanor.map.remote.bodies.SettleAccountBody;
 import ir.cylanor.map.remote.responses.GetMyAccMandeReponse;
 import ir.cylanor.map.util.Utility;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
@@ -60,7 +60,7 @@ public class AccountListViewModel extends AndroidViewModel {
     private String mStrAccessToken;
 
 
-    private Executor mExecutor;
+    private ExecutorService mExecutor;
     private AccountListDataSourceFactory mAccountListDataSourceFactory;
     private LiveData<PagedList<MyAccountList>> mLiveDataPagedListMyAccountList;
 
@@ -102,6 +102,12 @@ public class AccountListViewModel extends AndroidViewModel {
                 .setFetchExecutor(mExecutor)
                 .build();
 
+    }
+
+    @Override
+    protected void onCleared() {
+        // The screen is gone for good, so its fetch threads end.
+        mExecutor.shutdown();
     }
 
     public LiveData<Integer> getmLiveDataSettleResult() {
@@ -162,15 +168,15 @@ public class AccountListViewModel extends AndroidViewModel {
     }
 
     /**
-     * Disposes pending requests and then nulls the container. settleAccount and getMyMande must
-     * not be called afterwards.
+     * Disposes pending requests and starts a new container, so settleAccount and getMyMande work
+     * again on a recreated screen.
      */
     public void resetDisposal() {
         if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.dispose();
         }
 
-        mCompositeDisposable = null;
+        mCompositeDisposable = new CompositeDisposable();
     }
 
 

@@ -192,7 +192,7 @@ public class ConfirmRequestViewModel extends AndroidViewModel {
                             if (exception.code() == 410) {
                                 Utility.printDebugLog(TAG + ": 410 Error: response is: " + exception.toString());
                                 // This empty instance is kept if reading the body or parsing it
-                                // throws.
+                                // throws. An empty body parses to null.
                                 ExceptionReponses ResponseExections = new ExceptionReponses();
                                 try {
                                     ResponseExections = gson.fromJson(exception.response().errorBody().string(), ExceptionReponses.class);
@@ -204,7 +204,7 @@ public class ConfirmRequestViewModel extends AndroidViewModel {
 
                                 // Only error id 701 is published. Other 410 bodies are only
                                 // logged.
-                                if (ResponseExections.getErrorId() == 701) {
+                                if (ResponseExections != null && ResponseExections.getErrorId() == 701) {
                                     Utility.printLog(TAG + ": 410 701 PayNeed response");
                                     mMutableExceptionResponsePayNeedResponse410.setValue(ResponseExections);
                                 }
@@ -217,8 +217,8 @@ public class ConfirmRequestViewModel extends AndroidViewModel {
     }
 
     /**
-     * Disposes pending requests and nulls the container. No request method may be called
-     * afterwards.
+     * Disposes pending requests and starts a new container, so the requests work again on a
+     * recreated screen.
      */
     public void reset() {
 
@@ -226,7 +226,7 @@ public class ConfirmRequestViewModel extends AndroidViewModel {
             mCompositeDisposable.dispose();
         }
 
-        mCompositeDisposable = null;
+        mCompositeDisposable = new CompositeDisposable();
     }
 
     /**

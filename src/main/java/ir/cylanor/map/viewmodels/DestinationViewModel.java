@@ -72,12 +72,13 @@ public class DestinationViewModel extends AndroidViewModel {
     }
 
     /**
-     * Disposing cancels a pending save, so its callback no longer fires.
+     * Disposing cancels a pending save, so its callback no longer fires. A new container takes the
+     * saves of a recreated screen.
      */
     public void reset() {
         if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.dispose();
         }
-        mCompositeDisposable = null;
+        mCompositeDisposable = new CompositeDisposable();
     }
 }

@@ -115,14 +115,15 @@ public class EditProfileViewModel extends AndroidViewModel {
                 } else {
                     // The error body is parsed as ErrorResponses JSON and its message is shown in
                     // a toast. An empty list is then published so observers can tell the load
-                    // failed. If the body can't be read or parsed, only a debug log is written and
-                    // nothing is published.
+                    // failed, as it is when the call itself fails. If the body can't be read or
+                    // parsed, only a debug log is written and nothing is published.
                     Gson gson = new GsonBuilder().create();
                     ErrorResponses mError;
                     try {
                         mError = gson.fromJson(response.errorBody().string(),
                                 ErrorResponses.class);
-                        Toast.makeText(mApplication, mError.getError(), Toast.LENGTH_LONG).show();
+                        if (mError != null)
+                            Toast.makeText(mApplication, mError.getError(), Toast.LENGTH_LONG).show();
                         mMutableListStrMyProfile.setValue(new ArrayList<>());
                     } catch (IOException e) {
                         Utility.printDebugLog("This is Gson IOException");
@@ -134,7 +135,7 @@ public class EditProfileViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(Call<LoginByTokenResponse> call, Throwable t) {
-
+                mMutableListStrMyProfile.setValue(new ArrayList<>());
             }
         });
     }
@@ -159,7 +160,8 @@ public class EditProfileViewModel extends AndroidViewModel {
                     try {
                         mError = gson.fromJson(response.errorBody().string(),
                                 ErrorResponses.class);
-                        Toast.makeText(mApplication, mError.getError(), Toast.LENGTH_LONG).show();
+                        if (mError != null)
+                            Toast.makeText(mApplication, mError.getError(), Toast.LENGTH_LONG).show();
                         mMutableListStrMyProfile.setValue(new ArrayList<>());
                     } catch (IOException e) {
                         Utility.printDebugLog("This is Gson IOException");
@@ -171,7 +173,7 @@ public class EditProfileViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(Call<UpdateSpecificUserResponse> call, Throwable t) {
-
+                mMutableIsEditSuccessful.setValue(false);
             }
         });
     }

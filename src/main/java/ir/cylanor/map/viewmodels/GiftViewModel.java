@@ -96,7 +96,8 @@ public class GiftViewModel extends AndroidViewModel {
                                     ErrorResponses.class);
                             // An error response publishes nothing, so observers keep their
                             // previous value.
-                            Toast.makeText(mApplication, mError.getError(), Toast.LENGTH_LONG).show();
+                            if (mError != null)
+                                Toast.makeText(mApplication, mError.getError(), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
                             Utility.printDebugLog("This is Gson IOException");
                         } catch (JsonSyntaxException e) {

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import ir.cylanor.map.R;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -20,7 +21,7 @@ import java.net.URLConnection;
 public class InternetViewModel extends AndroidViewModel {
 
     private Application mApplication;
-    private boolean mIsConnectedToInternet;
+    private volatile boolean mIsConnectedToInternet;
 
     public InternetViewModel(Application application) {
         super(application);
@@ -68,6 +69,7 @@ public class InternetViewModel extends AndroidViewModel {
             connection.setConnectTimeout(timeout);
             // Any exception counts as not connected, including a malformed URL or a timeout.
             connection.connect();
+            ((HttpURLConnection) connection).disconnect();
 
             return true;
 

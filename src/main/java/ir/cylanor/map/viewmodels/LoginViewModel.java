@@ -61,7 +61,7 @@ public class LoginViewModel extends AndroidViewModel {
 
     /**
      * The outcome is published through mMutableStrAccessToken. On success it is the token hash; on
-     * an error response it is the literal "Error". If the call itself fails, nothing is published.
+     * an error response, or when the call itself fails, it is the literal "Error".
      */
     public void send(String mobileNumber, String deviceId, String firebaseId) {
         MobileLoginBody mobileLoginBody = new MobileLoginBody();
@@ -96,7 +96,8 @@ public class LoginViewModel extends AndroidViewModel {
                     try {
                         mError = gson.fromJson(response.errorBody().string(),
                                 ErrorResponses.class);
-                        Toast.makeText(mApplication, mError.getError(), Toast.LENGTH_LONG).show();
+                        if (mError != null)
+                            Toast.makeText(mApplication, mError.getError(), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         Utility.printDebugLog("This is Gson IOException");
                     } catch (JsonSyntaxException e) {
@@ -107,7 +108,7 @@ public class LoginViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(Call<MobileLoginResponse> call, Throwable t) {
-
+                mMutableStrAccessToken.setValue("Error");
             }
         });
     }

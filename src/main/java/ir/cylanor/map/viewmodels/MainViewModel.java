@@ -193,7 +193,8 @@ public class MainViewModel extends AndroidViewModel {
                     ErrorResponses mError;
                     try {
                         mError = gson.fromJson(response.errorBody().string(), ErrorResponses.class);
-                        Toast.makeText(mApplication, mError.getError(), Toast.LENGTH_LONG).show();
+                        if (mError != null)
+                            Toast.makeText(mApplication, mError.getError(), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         // handle failure to read error
                         Utility.printDebugLog("This is Gson IOException");
@@ -223,8 +224,9 @@ public class MainViewModel extends AndroidViewModel {
                     try {
                         mError = gson.fromJson(response.errorBody().string(),
                                 ErrorResponses.class);
-                        Toast.makeText(mApplication, mError.getError(),
-                                Toast.LENGTH_LONG).show();
+                        if (mError != null)
+                            Toast.makeText(mApplication, mError.getError(),
+                                    Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         // handle failure to read error
                         Utility.printDebugLog("This is Gson IOException");
@@ -266,8 +268,9 @@ public class MainViewModel extends AndroidViewModel {
                     try {
                         mError = gson.fromJson(response.errorBody().string(),
                                 ErrorResponses.class);
-                        Toast.makeText(mApplication, mError.getError(),
-                                Toast.LENGTH_LONG).show();
+                        if (mError != null)
+                            Toast.makeText(mApplication, mError.getError(),
+                                    Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         // handle failure to read error
                         Utility.printDebugLog("This is Gson IOException");
@@ -279,7 +282,7 @@ public class MainViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(Call<SaveFavoritePlaceResponse> call, Throwable t) {
-
+                mMutableLiveDataIsFavoriteSaveSuccessful.setValue(false);
             }
         });
     }
@@ -305,8 +308,9 @@ public class MainViewModel extends AndroidViewModel {
                     try {
                         mError = gson.fromJson(response.errorBody().string(),
                                 ErrorResponses.class);
-                        Toast.makeText(mApplication, mError.getError(),
-                                Toast.LENGTH_LONG).show();
+                        if (mError != null)
+                            Toast.makeText(mApplication, mError.getError(),
+                                    Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         // handle failure to read error
                         Utility.printDebugLog("This is Gson IOException");
@@ -318,7 +322,7 @@ public class MainViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                mMutableIsLogoutOk.setValue(false);
             }
         });
     }
@@ -390,8 +394,9 @@ public class MainViewModel extends AndroidViewModel {
                             try {
                                 mError = gson.fromJson(response.errorBody().string(),
                                         ErrorResponses.class);
-                                Toast.makeText(mApplication, mError.getError(),
-                                        Toast.LENGTH_LONG).show();
+                                if (mError != null)
+                                    Toast.makeText(mApplication, mError.getError(),
+                                            Toast.LENGTH_LONG).show();
                             } catch (IOException e) {
                                 // handle failure to read error
                                 Utility.printDebugLog("This is Gson IOException");
@@ -463,8 +468,9 @@ public class MainViewModel extends AndroidViewModel {
                     try {
                         mError = gson.fromJson(response.errorBody().string(),
                                 ErrorResponses.class);
-                        Toast.makeText(mApplication, mError.getError(),
-                                Toast.LENGTH_LONG).show();
+                        if (mError != null)
+                            Toast.makeText(mApplication, mError.getError(),
+                                    Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         // handle failure to read error
                         Utility.printDebugLog("This is Gson IOException");
@@ -476,7 +482,7 @@ public class MainViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(Call<RegisterAnOrderResponse> call, Throwable t) {
-
+                mMutablePrescreptionOk.setValue("");
             }
         });
     }
@@ -536,6 +542,6 @@ public class MainViewModel extends AndroidViewModel {
         if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.dispose();
         }
-        mCompositeDisposable = null;
+        mCompositeDisposable = new CompositeDisposable();
     }
 }

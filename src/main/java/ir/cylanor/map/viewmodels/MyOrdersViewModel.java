@@ -35,7 +35,7 @@ import ir.cylanor.map.remote.responses.UpdateSpecificOrderResponse;
 import ir.cylanor.map.util.Utility;
 
 import java.io.IOException;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
@@ -57,7 +57,7 @@ public class MyOrdersViewModel extends AndroidViewModel implements EmptyCallback
     private LiveData<PagedList<MyOrders>> mLiveDataPagedListCancelled;
     private LiveData<PagedList<MyOrders>> mLiveDataPagedListDelivered;
     private LiveData<PagedList<MyOrders>> mLiveDataPagedListInProgressed;
-    private Executor mExecutor;
+    private ExecutorService mExecutor;
 
     @Inject
     CylanorService cylanorService;
@@ -96,6 +96,12 @@ public class MyOrdersViewModel extends AndroidViewModel implements EmptyCallback
         mLiveDataPagedListCancelled = new LivePagedListBuilder<>(mDataSourceFactoryCancelled, config).setFetchExecutor(mExecutor).build();
         mLiveDataPagedListDelivered = new LivePagedListBuilder<>(mDataSourceFactoryDelivered, config).setFetchExecutor(mExecutor).build();
         mLiveDataPagedListInProgressed = new LivePagedListBuilder<>(mDataSourceFactoryInProgressed, config).setFetchExecutor(mExecutor).build();
+    }
+
+    @Override
+    protected void onCleared() {
+        // The screen is gone for good, so its fetch threads end.
+        mExecutor.shutdown();
     }
 
     @Override
@@ -181,7 +187,7 @@ public class MyOrdersViewModel extends AndroidViewModel implements EmptyCallback
 
     public void deleteOrder(int mOrderId) {
         // On Android, Retrofit runs enqueue callbacks on the main thread, which is why setValue is
-        // legal here. A network failure posts no result at all.
+        // legal here. A network failure posts false, as an error answer does.
         cylanorService.orderCancelled(mOrderId, mStrAccessToken).enqueue(new Callback<OrderCancelledResponse>() {
             @Override
             public void onResponse(Call<OrderCancelledResponse> call, Response<OrderCancelledResponse> response) {
@@ -195,7 +201,8 @@ public class MyOrdersViewModel extends AndroidViewModel implements EmptyCallback
                         // The error body is read as an ErrorResponses and shown as a toast. If it
                         // cannot be read or parsed, the failure is only logged.
                         mError = gson.fromJson(response.errorBody().string(), ErrorResponses.class);
-                        Toast.makeText(mApplication, mError.getError(), Toast.LENGTH_LONG).show();
+                        if (mError != null)
+                            Toast.makeText(mApplication, mError.getError(), Toast.LENGTH_LONG).show();
                     } catch (IOException eIo) {
                         //handle failure to read error
                         Utility.printDebugLog("This is Gson IOException");
@@ -207,6 +214,7 @@ public class MyOrdersViewModel extends AndroidViewModel implements EmptyCallback
 
             @Override
             public void onFailure(Call<OrderCancelledResponse> call, Throwable e) {
+                mMutableLiveDataIsDeleteOk.setValue(false);
             }
         });
     }
@@ -250,7 +258,8 @@ public class MyOrdersViewModel extends AndroidViewModel implements EmptyCallback
                     ErrorResponses mError;
                     try {
                         mError = gson.fromJson(response.errorBody().string(), ErrorResponses.class);
-                        Toast.makeText(mApplication, mError.getError(), Toast.LENGTH_LONG).show();
+                        if (mError != null)
+                            Toast.makeText(mApplication, mError.getError(), Toast.LENGTH_LONG).show();
                     } catch (IOException eIo) {
                         //handle failure to read error
                         Utility.printDebugLog("This is Gson IOException");
@@ -262,7 +271,7 @@ public class MyOrdersViewModel extends AndroidViewModel implements EmptyCallback
 
             @Override
             public void onFailure(Call<UpdateSpecificOrderResponse> call, Throwable t) {
-
+                mMutableLiveDataPayTypeEditResult.setValue(false);
             }
         });
     }
@@ -322,12 +331,12 @@ public class MyOrdersViewModel extends AndroidViewModel implements EmptyCallback
     }
 
     /**
-     * After this runs, mCompositeDisposable is null. editCod and getAccRiz must not be called
-     * again on this instance.
+     * Disposes pending requests and starts a new container, so editCod and getAccRiz work again
+     * on a recreated screen.
      */
     public void resetDisposal() {
         if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed())
             mCompositeDisposable.dispose();
-        mCompositeDisposable = null;
+        mCompositeDisposable = new CompositeDisposable();
     }
 }

@@ -99,11 +99,12 @@ public class SourceViewModel extends AndroidViewModel {
     }
 
     /**
-     * After this the disposable is null, so this is meant as the final step for the instance.
+     * Disposes pending saves and starts a new container, so saves work again on a recreated
+     * screen.
      */
     public void reset() {
         if(mCompositeDisposable != null && !mCompositeDisposable.isDisposed())
             mCompositeDisposable.dispose();
-        mCompositeDisposable = null;
+        mCompositeDisposable = new CompositeDisposable();
     }
 }

@@ -34,6 +34,7 @@ import ir.cylanor.map.util.Utility;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -61,7 +62,8 @@ public class SplashScreenViewModel extends AndroidViewModel {
     private int mVerify;
     private String mStrAccessToken;
     private String mStrMessage;
-    private boolean IsConnectedToInternet;
+    private volatile boolean IsConnectedToInternet;
+    private Target mTargetImage1, mTargetImage2; // Picasso holds its targets weakly
 
     /**
      * The constructor injects through the component before reading mSharedPreferences. Moving the
@@ -130,6 +132,7 @@ public class SplashScreenViewModel extends AndroidViewModel {
             final URLConnection urlConnection = url.openConnection();
             urlConnection.setConnectTimeout(timeOutMilliseconds);
             urlConnection.connect();
+            ((HttpURLConnection) urlConnection).disconnect();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,10 +185,10 @@ public class SplashScreenViewModel extends AndroidViewModel {
                             if (nv.getName().equals("carTypeImage")) {
                                 Utility.printDebugLog("Download vehicle images");
                                 RequestCreator creator = Picasso.get().load("http://api.maps.example/images/carType/1.png");
-                                creator.into(picassoImageTarget(mApplication, "Vehicles", "1.png",
+                                creator.into(mTargetImage1 = picassoImageTarget(mApplication, "Vehicles", "1.png",
                                                 String.valueOf(response.body().getLastNameId())));
                                 RequestCreator creator1 = Picasso.get().load("http://api.maps.example/images/carType/2.png");
-                                creator1.into(picassoImageTarget(mApplication, "Vehicles", "2.png",
+                                creator1.into(mTargetImage2 = picassoImageTarget(mApplication, "Vehicles", "2.png",
                                                 String.valueOf(response.body().getLastNameId())));
                             } else {
                                 editor.putString(nv.getName(), nv.getValue());
@@ -234,7 +237,8 @@ public class SplashScreenViewModel extends AndroidViewModel {
                         errorResponses = gson.fromJson(response.errorBody().string()
                                 , ErrorResponses.class);
 
-                        Toast.makeText(mApplication, errorResponses.getError(), Toast.LENGTH_LONG).show();
+                        if (errorResponses != null)
+                            Toast.makeText(mApplication, errorResponses.getError(), Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         Utility.printDebugLog(TAG + ": " + "This is Gson IOException");
                     } catch (JsonSyntaxException e) {
@@ -243,9 +247,11 @@ public class SplashScreenViewModel extends AndroidViewModel {
                 }
             }
 
-            // A network failure calls no callback.
+            // A network failure calls no callback; it shows the toast of an unreachable server.
             @Override
-            public void onFailure(Call<AppConfigResponse> call, Throwable t) {}
+            public void onFailure(Call<AppConfigResponse> call, Throwable t) {
+                Toast.makeText(mApplication, R.string.toast_internet, Toast.LENGTH_LONG).show();
+            }
         });
     }
 

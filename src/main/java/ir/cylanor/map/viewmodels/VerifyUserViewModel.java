@@ -147,16 +147,19 @@ public class VerifyUserViewModel extends AndroidViewModel {
                     HandledErrorResponses handledErrorResponses;
                     ErrorResponses errorResponses;
                     // Only a 410 body is parsed as HandledErrorResponses, and errorId 501 there
-                    // sends the user back to login. Every other status is parsed as
+                    // sends the user back to login. Every other error status is parsed as
                     // ErrorResponses.
                     if (response.code() == 410) {
                         try {
                             Utility.printDebugLog(TAG + ": is 410");
                             // string() consumes the error body, so it can be read only once.
                             handledErrorResponses = gson.fromJson(response.errorBody().string(), HandledErrorResponses.class);
-                            Toast.makeText(mApplication, handledErrorResponses.getMsg(), Toast.LENGTH_LONG).show();
-                            if (handledErrorResponses.getErrorId() == 501) {
-                                mMutableLiveDataReturnToLogin.setValue(true);
+                            // An empty body parses to null: no toast and no return to login.
+                            if (handledErrorResponses != null) {
+                                Toast.makeText(mApplication, handledErrorResponses.getMsg(), Toast.LENGTH_LONG).show();
+                                if (handledErrorResponses.getErrorId() == 501) {
+                                    mMutableLiveDataReturnToLogin.setValue(true);
+                                }
                             }
                         } catch (IOException e) {
                             // A parse failure is only logged: no toast is shown, and the verified
@@ -165,11 +168,13 @@ public class VerifyUserViewModel extends AndroidViewModel {
                         } catch (JsonSyntaxException e) {
                             Utility.printDebugLog("This is Gson JsonSyntaxException");
                         }
-                    } else {
+                    } else if (response.errorBody() != null) {
+                        // A successful answer whose flag is not "1" has no error body to show.
                         try {
                             Utility.printDebugLog(TAG + ": is not 410 , is: " + response.code());
                             errorResponses = gson.fromJson(response.errorBody().string(), ErrorResponses.class);
-                            Toast.makeText(mApplication, errorResponses.getError(), Toast.LENGTH_LONG).show();
+                            if (errorResponses != null)
+                                Toast.makeText(mApplication, errorResponses.getError(), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
                             Utility.printDebugLog("This is Gson IOException");
                         } catch (JsonSyntaxException e) {
@@ -181,7 +186,7 @@ public class VerifyUserViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(Call<VerifyUserResponse> call, Throwable t) {
-
+                mMutableLiveDataIsVerified.setValue(false);
             }
         });
     }

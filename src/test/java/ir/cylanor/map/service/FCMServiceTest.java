@@ -34,6 +34,7 @@ import ir.cylanor.map.views.SplashScreenActivity;
 
 import static ir.cylanor.map.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,20 @@ public class FCMServiceTest extends JobTest {
         push("type", "205", "title", "پیک رسید", "body", "پیک شما در مبدأ است", "id", String.valueOf(id));
         assertBeeped();
         assertDriverSheet(main, "پیک شما در مبدأ است");
+    }
+
+    @Test
+    public void driverArrivedWhileTheOrderAnswersWithAnEmptyErrorLeavesTheMapOpen() {
+        String token = signIn(newMobile(), "مینا رضایی");
+        int id = orderOnTheWay(token);
+        launch();
+        MainActivity main = follow(MainActivity.class);
+        StubServer.fail("GET", "/orders/\\d+", 500);
+        push("type", "205", "title", "پیک رسید", "body", "پیک شما در مبدأ است", "id", String.valueOf(id));
+        assertBeeped();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("the order's answer", () -> System.currentTimeMillis() > end);
+        assertFalse(main.isFinishing());
     }
 
     @Test

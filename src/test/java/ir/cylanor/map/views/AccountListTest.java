@@ -1,6 +1,7 @@
 package ir.cylanor.map.views;
 
 import android.app.Dialog;
+import android.arch.lifecycle.ViewModelProviders;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,15 +11,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.ExecutorService;
 
 import ir.cylanor.map.R;
 import ir.cylanor.map.stub.StubServer;
+import ir.cylanor.map.viewmodels.AccountListViewModel;
 
 import static ir.cylanor.map.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J27 and J28: the account statement from the drawer, and the settle request made from it. */
 public class AccountListTest extends DrawerJobTest {
@@ -81,6 +87,18 @@ public class AccountListTest extends DrawerJobTest {
         assertEquals("50,000", text(credit, R.id.text_view_order_cost));
         assertEquals(statement.getString(R.string.recycler_account_order_bes_balance, "50,000"),
                 text(credit, R.id.text_view_order_balance));
+    }
+
+    @Test
+    public void closedStatementEndsItsFetchThreads() throws Exception {
+        signIn(newMobile(), "مریم رضایی");
+        ActivityController<AccountListActivity> screen = Robolectric.buildActivity(AccountListActivity.class).setup();
+        Object model = ViewModelProviders.of(screen.get()).get(AccountListViewModel.class);
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        java.lang.reflect.Field pool = model.getClass().getDeclaredField("mExecutor");
+        pool.setAccessible(true);
+        assertTrue(((ExecutorService) pool.get(model)).isShutdown());
     }
 
     @Test

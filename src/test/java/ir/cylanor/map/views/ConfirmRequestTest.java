@@ -12,16 +12,23 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ir.cylanor.map.R;
+import ir.cylanor.map.stub.StubServer;
 
 import static ir.cylanor.map.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +155,24 @@ public class ConfirmRequestTest extends OrderJobTest {
         assertEquals(View.VISIBLE, confirmScreen(3, null).findViewById(R.id.linearLayout_cod).getVisibility());
         prefs().edit().putString("codEnable", "0").commit();
         assertEquals(View.GONE, confirmScreen(3, null).findViewById(R.id.linearLayout_cod).getVisibility());
+    }
+
+    @Test
+    public void registrationAnsweredGoneWithAnEmptyBodyLeavesTheScreenForAnotherTry() {
+        openMap(newMobile());
+        ConfirmRequestActivity confirm = confirmScreen(3, null);
+        StubServer.fail("POST", "/orders/", 410);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            click(confirm, R.id.button_next);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor("the progress to close", () -> !progress.isShowing());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals("[]", crashes.toString());
+        assertFalse(confirm.isFinishing());
     }
 
     private static String page(String url) {

@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import ir.cylanor.map.JobTest;
 import ir.cylanor.map.R;
+import ir.cylanor.map.stub.StubServer;
 
 import static ir.cylanor.map.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -115,6 +116,23 @@ public class EditProfileTest extends JobTest {
         follow(MainActivity.class);
         assertTrue(edit.isFinishing());
         assertEquals("رضا محمدی", account(mobile).get("fullName").getAsString());
+    }
+
+    @Test
+    public void loadAndSaveAnsweredWithAnEmptyErrorOrNotAtAllCloseTheProgressAndStay() {
+        signIn(newMobile(), "سارا احمدی");
+        for (int status : new int[] {500, 0}) {
+            StubServer.clearFaults();
+            StubServer.fail("POST", "/users/LoginByToken", status);
+            StubServer.fail("PUT", "/users/\\d+", status);
+            EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor("the load's progress to close", () -> !progress.isShowing());
+            type(edit, R.id.edit_text_name, "رضا محمدی");
+            edit.findViewById(R.id.button_ok).performClick();
+            waitFor("the save's progress to close", () -> !progress.isShowing());
+            assertFalse(edit.isFinishing());
+        }
     }
 
     private static void type(Activity activity, int id, String text) {

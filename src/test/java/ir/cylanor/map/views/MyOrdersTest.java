@@ -2,6 +2,7 @@ package ir.cylanor.map.views;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -18,15 +19,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import ir.cylanor.map.JobTest;
 import ir.cylanor.map.R;
 import ir.cylanor.map.stub.StubServer;
+import ir.cylanor.map.viewmodels.MyOrdersViewModel;
 
 import static ir.cylanor.map.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -243,6 +248,40 @@ public class MyOrdersTest extends JobTest {
         assertEquals(3, held(token, o).get("payType").getAsInt());
         a.onBackPressed();
         assertEquals("مقصد", text(row(openMyOrders(main), IN_PROGRESS, o), R.id.tvside));
+    }
+
+    @Test
+    public void cancelAndPayTypeEditWithTheNetworkLostCloseTheProgressAndChangeNothing() {
+        String token = signIn(newMobile(), "مینا رضایی");
+        JsonObject o = order(token, 2, 0, null);
+        StubServer.fail("PUT", "/orders/.*", 0);
+        launch();
+        MyOrdersActivity a = openMyOrders(follow(MainActivity.class));
+        row(a, IN_PROGRESS, o).findViewById(R.id.button_cancel).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.yes).performClick();
+        waitFor("the cancel dialog to close", () -> !confirm.isShowing());
+
+        Dialog edit = tapInRow(row(a, IN_PROGRESS, o), R.id.image_button_edit_pay_type);
+        ((RadioGroup) edit.findViewById(R.id.radio_group_pay_type)).getChildAt(2).performClick();
+        edit.findViewById(R.id.button_edit).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("the progress to close", () -> !progress.isShowing());
+        assertTrue(edit.isShowing());
+        assertEquals(1, held(token, o).get("status").getAsInt());
+        assertEquals(2, held(token, o).get("payType").getAsInt());
+    }
+
+    @Test
+    public void closedOrdersScreenEndsItsFetchThreads() throws Exception {
+        signIn(newMobile(), "مینا رضایی");
+        ActivityController<MyOrdersActivity> screen = Robolectric.buildActivity(MyOrdersActivity.class).setup();
+        Object model = ViewModelProviders.of(screen.get()).get(MyOrdersViewModel.class);
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        java.lang.reflect.Field pool = model.getClass().getDeclaredField("mExecutor");
+        pool.setAccessible(true);
+        assertTrue(((ExecutorService) pool.get(model)).isShutdown());
     }
 
     @Test

@@ -212,6 +212,20 @@ public class OrderFlowTest extends OrderJobTest {
     }
 
     @Test
+    public void receiverSavesAFavouriteAfterTheScreenTurns() {
+        openMap(newMobile());
+        click(senderScreen(3, null), R.id.text_view_next);
+        ReceiverActivity receiver = Robolectric.buildActivity(ReceiverActivity.class, nextStarted()).setup().recreate().get();
+        type(receiver, R.id.edit_text_name, "رضا کریمی");
+        type(receiver, R.id.edit_text_mobile, "09151234567");
+        click(receiver, R.id.image_button_lens);
+        type(receiver, R.id.edit_text_favorite_title, "خانه مادر");
+        click(receiver, R.id.text_view_ok);
+        waitFor("the receiver's title", () -> "خانه مادر".equals(text(receiver, R.id.text_view_favorite_title))
+                && receiver.findViewById(R.id.text_view_favorite_title).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void favouritesSavedFromSenderAndReceiverAreStoredUnderTheirTitles() {
         openMap(newMobile());
         SenderActivity sender = senderScreen(3, null);

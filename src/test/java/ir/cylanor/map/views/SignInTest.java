@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -98,6 +99,34 @@ public class SignInTest extends JobTest {
         verify.findViewById(R.id.button_ok).performClick();
         follow(LoginActivity.class);
         assertEquals("کد تأیید منقضی شده است؛ دوباره وارد شوید", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginAnsweredWithAnEmptyErrorOrNotAtAllClosesTheProgressAndStays() {
+        launch();
+        LoginActivity login = follow(LoginActivity.class);
+        type(login, R.id.edit_text_mobile, newMobile());
+        for (int status : new int[] {500, 0}) {
+            StubServer.clearFaults();
+            StubServer.fail("POST", "/users/mobile-login", status);
+            login.findViewById(R.id.button_send).performClick();
+            waitFor("the progress to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(login.isFinishing());
+        }
+    }
+
+    @Test
+    public void verifyAnsweredWithAnEmptyErrorOrNotAtAllClosesTheProgressAndStays() {
+        VerifyUserActivity verify = logIn(newMobile());
+        type(verify, R.id.edit_text_name, "مریم کاظمی");
+        type(verify, R.id.edit_text_verification_code, "10000");
+        for (int status : new int[] {400, 410, 0}) {
+            StubServer.clearFaults();
+            StubServer.fail("PUT", "/users/verify/.*", status);
+            verify.findViewById(R.id.button_ok).performClick();
+            waitFor("the progress to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(verify.isFinishing());
+        }
     }
 
     /** Starts the app afresh and logs in with the mobile on the Login screen. */

@@ -16,6 +16,7 @@ import java.io.File;
 
 import ir.cylanor.map.JobTest;
 import ir.cylanor.map.R;
+import ir.cylanor.map.stub.StubServer;
 
 import static ir.cylanor.map.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -38,6 +39,17 @@ public class StartTest extends JobTest {
         File vehicles = app().getDir("Vehicles", Context.MODE_PRIVATE);
         waitFor("the vehicle images", () -> new File(vehicles, "1.png").length() > 0
                 && new File(vehicles, "2.png").length() > 0);
+    }
+
+    @Test
+    public void vehicleImagesAreSavedThoughMemoryIsCollectedWhileTheyDownload() {
+        SplashScreenActivity splash = launch();
+        File vehicles = app().getDir("Vehicles", Context.MODE_PRIVATE);
+        waitFor("the vehicle images", () -> {
+            System.gc();
+            return new File(vehicles, "1.png").length() > 0 && new File(vehicles, "2.png").length() > 0;
+        });
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -115,6 +127,18 @@ public class StartTest extends JobTest {
         });
         assertEquals(SplashScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(internet.isFinishing());
+    }
+
+    @Test
+    public void settingsAnsweredWithAnEmptyErrorOrNotAtAllKeepTheSplashAndALostNetworkIsShown() {
+        StubServer.fail("POST", "/appConfigUser/.*", 500);
+        SplashScreenActivity splash = launch();
+        finishRequests();
+        assertFalse(splash.isFinishing());
+        StubServer.clearFaults();
+        StubServer.fail("POST", "/appConfigUser/.*", 0);
+        launch();
+        waitFor("the toast", () -> app().getString(R.string.toast_internet).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Makes the installed app report another version code, as an older build would. */
