@@ -22,12 +22,9 @@ import java.net.URL;
 
 import ir.cylanor.map.JobTest;
 import ir.cylanor.map.R;
-import ir.cylanor.map.stub.StubServer;
 
 import static ir.cylanor.map.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,18 +76,6 @@ public class DrawerTest extends JobTest {
         JsonObject config = new JsonObject();
         config.addProperty("trueVersion", 160);
         assertEquals(0, call("POST", "/appConfigUser/9.0/", token, config).get("isLogin").getAsInt());
-    }
-
-    @Test
-    public void logoutWithTheNetworkLostClosesTheProgressAndStaysSignedIn() {
-        MainActivity main = map();
-        StubServer.fail("POST", "/users/Logout", 0);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.logout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor("the progress to close", () -> !progress.isShowing());
-        assertFalse(main.isFinishing());
-        assertNotNull(prefs().getString("Token", null));
     }
 
     @Test

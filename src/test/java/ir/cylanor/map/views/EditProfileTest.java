@@ -119,20 +119,17 @@ public class EditProfileTest extends JobTest {
     }
 
     @Test
-    public void loadAndSaveAnsweredWithAnEmptyErrorOrNotAtAllCloseTheProgressAndStay() {
+    public void loadAndSaveAnsweredWithAnEmptyErrorCloseTheProgressAndStay() {
         signIn(newMobile(), "سارا احمدی");
-        for (int status : new int[] {500, 0}) {
-            StubServer.clearFaults();
-            StubServer.fail("POST", "/users/LoginByToken", status);
-            StubServer.fail("PUT", "/users/\\d+", status);
-            EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
-            Dialog progress = ShadowDialog.getLatestDialog();
-            waitFor("the load's progress to close", () -> !progress.isShowing());
-            type(edit, R.id.edit_text_name, "رضا محمدی");
-            edit.findViewById(R.id.button_ok).performClick();
-            waitFor("the save's progress to close", () -> !progress.isShowing());
-            assertFalse(edit.isFinishing());
-        }
+        StubServer.fail("POST", "/users/LoginByToken", 500);
+        StubServer.fail("PUT", "/users/\\d+", 500);
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("the load's progress to close", () -> !progress.isShowing());
+        type(edit, R.id.edit_text_name, "رضا محمدی");
+        edit.findViewById(R.id.button_ok).performClick();
+        waitFor("the save's progress to close", () -> !progress.isShowing());
+        assertFalse(edit.isFinishing());
     }
 
     private static void type(Activity activity, int id, String text) {

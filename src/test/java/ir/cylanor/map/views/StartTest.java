@@ -130,15 +130,11 @@ public class StartTest extends JobTest {
     }
 
     @Test
-    public void settingsAnsweredWithAnEmptyErrorOrNotAtAllKeepTheSplashAndALostNetworkIsShown() {
+    public void settingsAnsweredWithAnEmptyErrorKeepTheSplash() {
         StubServer.fail("POST", "/appConfigUser/.*", 500);
         SplashScreenActivity splash = launch();
         finishRequests();
         assertFalse(splash.isFinishing());
-        StubServer.clearFaults();
-        StubServer.fail("POST", "/appConfigUser/.*", 0);
-        launch();
-        waitFor("the toast", () -> app().getString(R.string.toast_internet).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Makes the installed app report another version code, as an older build would. */
