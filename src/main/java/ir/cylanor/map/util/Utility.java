@@ -84,8 +84,8 @@ public class Utility {
     }
 
     /**
-     * Shows the "error" field of an HTTP error body as a long toast. Other throwables are ignored,
-     * and read or JSON failures only reach printDebugLog.
+     * Shows the "error" field of an HTTP error body as a long toast. Other throwables and an empty
+     * body are ignored, and read or JSON failures only reach printDebugLog.
      */
     public static void parseErrorResponse(Context context, Throwable e){
         if (e instanceof HttpException) {
@@ -95,7 +95,8 @@ public class Utility {
             try {
                 String stringError = exception.response().errorBody().string();
                 mError = gson.fromJson(stringError,  ErrorResponses.class);
-                Toast.makeText(context,mError.getError(),Toast.LENGTH_LONG).show();
+                if (mError != null)
+                    Toast.makeText(context,mError.getError(),Toast.LENGTH_LONG).show();
             } catch (IOException e1) {
                 Utility.printDebugLog("This is Gson IOException");
             } catch (JsonSyntaxException e2){

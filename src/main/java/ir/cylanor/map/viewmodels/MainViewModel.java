@@ -244,7 +244,7 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public void getProfileImage(ImageView imageView) {
-        Picasso.get().load("http://api.mapservice.example/" +
+        Picasso.get().load("https://api.mapservice.example/" +
                 "users/image/" + mStrId + "/avatar?token=" + mStrAccessToken)
                 .resize(80, 80)
                 .centerCrop()

@@ -158,7 +158,7 @@ public class ConfirmRequestTest extends OrderJobTest {
     }
 
     @Test
-    public void registrationAnsweredGoneWithAnEmptyBodyLeavesTheScreenForAnotherTry() {
+    public void registrationAnsweredWithAnEmptyBodyLeavesTheScreenForAnotherTry() {
         openMap(newMobile());
         ConfirmRequestActivity confirm = confirmScreen(3, null);
         StubServer.fail("POST", "/orders/", 410);
@@ -168,6 +168,11 @@ public class ConfirmRequestTest extends OrderJobTest {
             click(confirm, R.id.button_next);
             Dialog progress = ShadowDialog.getLatestDialog();
             waitFor("the progress to close", () -> !progress.isShowing());
+            StubServer.clearFaults();
+            StubServer.fail("POST", "/orders/", 500);
+            click(confirm, R.id.button_next);
+            Dialog again = ShadowDialog.getLatestDialog();
+            waitFor("the progress to close", () -> !again.isShowing());
         } finally {
             RxJavaPlugins.setErrorHandler(null);
         }
