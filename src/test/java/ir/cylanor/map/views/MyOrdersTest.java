@@ -18,6 +18,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,7 @@ import static ir.cylanor.map.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J17–J21 and J14: the user's orders in three tabs, and what an order's row offers. */
 public class MyOrdersTest extends JobTest {
@@ -414,5 +417,59 @@ public class MyOrdersTest extends JobTest {
         waitToast("مبلغ پرداخت در محل از سقف");
         assertTrue(edit.isShowing());
         assertEquals(0, held(token, o).get("darHave").getAsInt());
+    }
+
+    @Test
+    public void payTypeEditedThenTheScreenTurnedKeepsTheList() {
+        String token = signIn(newMobile(), "مینا رضایی");
+        JsonObject o = order(token, 2, 0, null);
+        ActivityController<MyOrdersActivity> screen = Robolectric.buildActivity(MyOrdersActivity.class).setup();
+        Dialog edit = tapInRow(row(screen.get(), IN_PROGRESS, o), R.id.image_button_edit_pay_type);
+        ((RadioGroup) edit.findViewById(R.id.radio_group_pay_type)).getChildAt(2).performClick();
+        edit.findViewById(R.id.button_edit).performClick();
+        waitFor("the pay type dialog to close", () -> !edit.isShowing());
+
+        screen.recreate();
+        assertEquals("مقصد", text(row(screen.get(), IN_PROGRESS, o), R.id.tvside));
+    }
+
+    private static int photo(View row) {
+        return shadowOf(((android.widget.ImageView) row.findViewById(R.id.image_driver)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The rows scrolled past are bound again to the orders further down, as a list reuses them. */
+    @Test
+    public void reusedRowsShowTheirOwnOrdersStateAndDriver() {
+        String token = signIn(newMobile(), "مینا رضایی");
+        List<String> byUser = new ArrayList<>(), withDriver = new ArrayList<>();
+        JsonObject[] oldest = new JsonObject[2];
+        for (int i = 0; i < 24; i++) {
+            JsonObject cancelled = order(token, 2, 0, null), delivered = order(token, 2, 0, null);
+            StubServer.setOrderStatus(id(cancelled), i % 2 == 0 ? 101 : 199, null, null);
+            StubServer.setOrderStatus(id(delivered), 200, i % 3 == 0 ? "رضا پیک" : null, "09151112233");
+            if (i % 2 == 0) byUser.add(code(cancelled));
+            if (i % 3 == 0) withDriver.add(code(delivered));
+            if (i == 0) oldest = new JsonObject[] {cancelled, delivered};
+        }
+        MyOrdersActivity a = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        selectTab(a, 0);
+        RecyclerView rv = a.findViewById(CANCELLED);
+        row(a, CANCELLED, oldest[0]);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View r = rv.getChildAt(i);
+            assertEquals(byUser.contains(text(r, R.id.tvCustomCode)) ? View.GONE : View.VISIBLE,
+                    r.findViewById(R.id.linearLayout_status).getVisibility());
+        }
+
+        selectTab(a, 2);
+        RecyclerView done = a.findViewById(DELIVERED);
+        waitFor("the drivers' photos", () -> codes(a, DELIVERED).size() > 0 && java.util.stream.IntStream.range(0, done.getChildCount())
+                .allMatch(i -> !withDriver.contains(text(done.getChildAt(i), R.id.tvCustomCode)) || photo(done.getChildAt(i)) == -1));
+        row(a, DELIVERED, oldest[1]);
+        for (int i = 0; i < done.getChildCount(); i++) {
+            if (!withDriver.contains(text(done.getChildAt(i), R.id.tvCustomCode))) {
+                assertEquals(R.drawable.avatar_m, photo(done.getChildAt(i)));
+            }
+        }
     }
 }

@@ -153,9 +153,12 @@ public class MyOrdersDoneRecyclerAdapter extends PagedListAdapter<MyOrders, MyOr
             // Loads only when a driver id is present, fetched by order id with the access token,
             // 50x50 center-cropped over the avatar placeholder. The context is cast to
             // MyOrdersActivity here, so the adapter must be built with that activity whenever any
-            // order has a driver.
+            // order has a driver. Without a driver, a reused row's photo or pending load is dropped.
             if (myOrders.getDriverID() != null){
                 Picasso.get().load("https://api.shop.example/orders/image/"+myOrders.getId()+"/driver?token="+((MyOrdersActivity) mCtx).getAccessToken()).resize(50,50).centerCrop().placeholder(R.drawable.avatar_m).into(holder.civ_driver);
+            } else {
+                Picasso.get().cancelRequest(holder.civ_driver);
+                holder.civ_driver.setImageResource(R.drawable.avatar_m);
             }
 
             holder.mTextDriverName.setText(myOrders.getDriverName());
@@ -163,7 +166,8 @@ public class MyOrdersDoneRecyclerAdapter extends PagedListAdapter<MyOrders, MyOr
             holder.mTextType.setText(myOrders.getDeliverType());
 
 
-            //if order status is 101, use the destination color and hide status, type and driver image
+            //if order status is 101, use the destination color and hide status, type and driver image;
+            //otherwise restore the row layout's colors and views, as a reused row may hold a 101 order's
             if (myOrders.getStatus() == 101){
 
                 holder.customCode.setTextColor(mCtx.getResources().getColor(R.color.colorDestination));
@@ -173,6 +177,12 @@ public class MyOrdersDoneRecyclerAdapter extends PagedListAdapter<MyOrders, MyOr
                 holder.civ_driver.setVisibility(View.GONE);
 
 
+            } else {
+                holder.customCode.setTextColor(0xFF212121);
+                holder.tv.setTextColor(0xFF757575);
+                holder.ll_status.setVisibility(View.VISIBLE);
+                holder.ll_type.setVisibility(View.VISIBLE);
+                holder.civ_driver.setVisibility(View.VISIBLE);
             }
 
 
@@ -211,9 +221,10 @@ public class MyOrdersDoneRecyclerAdapter extends PagedListAdapter<MyOrders, MyOr
             holder.ib_riz.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reports the position this row had when it was bound, which a reload
-                    // binds again.
-                    mOrderItemClickListener.onRizClick(position);
+                    // Reports the row's position when tapped, since rows shift without being
+                    // bound again; a row on its way out (NO_POSITION) reports nothing.
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                        mOrderItemClickListener.onRizClick(holder.getAdapterPosition());
                 }
             });
         }

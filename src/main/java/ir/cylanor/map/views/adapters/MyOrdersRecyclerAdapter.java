@@ -77,7 +77,7 @@ public class MyOrdersRecyclerAdapter extends PagedListAdapter<MyOrders, MyOrders
     /**
      * Items are matched by id, which lets DiffUtil animate moves and in-place updates across page
      * loads. Contents count as the same only for the same object: a reload brings new objects, so
-     * every remaining row is bound again at its new place, with its buttons' new position.
+     * every remaining row is bound again with its order's current details.
      */
     public static DiffUtil.ItemCallback<MyOrders> DIFF_CALLBACK =
             new DiffUtil.ItemCallback<MyOrders>() {
@@ -172,33 +172,38 @@ public class MyOrdersRecyclerAdapter extends PagedListAdapter<MyOrders, MyOrders
                     }
                 });
 
-                // These listeners capture the position at bind time, which stays right because a
-                // reload binds every remaining row again. They call the listener without a null
-                // check, so setClickListener must be called before these buttons can be clicked.
+                // These listeners read the row's position when tapped, since rows shift without
+                // being bound again; a row on its way out (NO_POSITION) reports nothing. They call
+                // the listener without a null check, so setClickListener must be called before
+                // these buttons can be clicked.
                 holder.ib_riz.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mOrderItemClickListener.onRizClick(position);
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                            mOrderItemClickListener.onRizClick(holder.getAdapterPosition());
                     }
                 });
 
                 holder.btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mOrderItemClickListener.onDeleteClick(position);
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                            mOrderItemClickListener.onDeleteClick(holder.getAdapterPosition());
                     }
                 });
 
                 holder.editPayTypeImageButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mOrderItemClickListener.onEditPayTypeClick(position);
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                            mOrderItemClickListener.onEditPayTypeClick(holder.getAdapterPosition());
                     }
                 });
                 holder.mImageBtnEditCod.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mOrderItemClickListener.onEditCodClick(position);
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                            mOrderItemClickListener.onEditCodClick(holder.getAdapterPosition());
                     }
                 });
 
@@ -230,9 +235,11 @@ public class MyOrdersRecyclerAdapter extends PagedListAdapter<MyOrders, MyOrders
                     @Override
                     public void onClick(View view) {
                         if (holder.mCodCheckBox.isChecked()) {
-                            mOrderItemClickListener.onCodUnChecked(position);
+                            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                                mOrderItemClickListener.onCodUnChecked(holder.getAdapterPosition());
                         } else {
-                            mOrderItemClickListener.onCodChecked(position);
+                            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                                mOrderItemClickListener.onCodChecked(holder.getAdapterPosition());
                         }
                     }
                 });

@@ -155,11 +155,12 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
         mTextCod.setText(getString(R.string.cod_hint,
                 String.format("%,d", mListMyOrdersinProgressOrders.get(position).getDarAmount()),
                 mStrReceiverName));
-        // When the order has no positive amount, the field keeps whatever text it already held,
-        // because the dialog is reused.
+        // The dialog is reused, so an order with no positive amount empties the field.
         if (mListMyOrdersinProgressOrders.get(position).getDarAmount() > 0) {
             mEditCod.setText(String.valueOf(mListMyOrdersinProgressOrders.get(position).getDarAmount()));
             mEditCod.setSelection(mEditCod.getText().length());
+        } else {
+            mEditCod.setText("");
         }
         mDialogCodEdit.show();
     }
@@ -351,11 +352,12 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
             @Override
             public void onChanged(Boolean isSuccess) {
                 // The progress dialog always closes, but the pay type dialog closes only on
-                // success.
+                // success. A new view after the screen turns gets the last result again, before
+                // any pay type dialog of its own.
                 mProgressDialog.dismiss();
                 if (isSuccess) {
                     mMyOrdersViewModel.invalidateInProgressedDataSource();
-                    mDialogEditPayType.dismiss();
+                    if (mDialogEditPayType != null) mDialogEditPayType.dismiss();
                 }
             }
         });
