@@ -472,4 +472,19 @@ public class MyOrdersTest extends JobTest {
             }
         }
     }
+
+    @Test
+    public void breakdownSeenThenTheScreenTurnedShowsItNoMore() {
+        String token = signIn(newMobile(), "مینا رضایی");
+        JsonObject o = order(token, 2, 0, null);
+        ActivityController<MyOrdersActivity> screen = Robolectric.buildActivity(MyOrdersActivity.class).setup();
+        row(screen.get(), IN_PROGRESS, o).findViewById(R.id.image_button_riz).performClick();
+        waitFor("the breakdown", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tableLayout) != null);
+        Dialog riz = ShadowDialog.getLatestDialog();
+        riz.findViewById(R.id.button_ok).performClick();
+
+        screen.recreate();
+        assertEquals(riz, ShadowDialog.getLatestDialog());
+        assertEquals("نقدی", text(row(screen.get(), IN_PROGRESS, o), R.id.tvtype));
+    }
 }

@@ -150,13 +150,14 @@ public class DeliveredFragment extends Fragment implements MyOrdersDoneRecyclerA
     }
 
     /**
-     * Builds and shows the breakdown. A null list shows nothing. A non-null list needs at least
-     * one entry, and index must point at the clicked order.
+     * Builds and shows the breakdown. A null list shows nothing, nor does the last answer handed
+     * again to a new fragment after the screen turns (index -1: no tap here asked for it). A
+     * non-null list needs at least one entry, and index must point at the clicked order.
      */
     public void showRizDialog(List<Riz> accRiz){
         mProgressDialog.dismiss();
 
-        if (accRiz != null) {
+        if (accRiz != null && index != -1) {
             final Dialog dialog = Utility.getRizDialog(getActivity());
 
             // The first entry holds the base price; the rest are listed as rows

@@ -389,8 +389,9 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
     @SuppressLint("SetTextI18n")
     public void showRizDialog(List<Riz> rizList) {
         mProgressDialog.dismiss();
-        // A null list only closes the progress dialog.
-        if (rizList != null) {
+        // A null list only closes the progress dialog, as does the last answer handed again to a
+        // new fragment after the screen turns (index -1: no tap here asked for it).
+        if (rizList != null && index != -1) {
             final Dialog dialog = Utility.getRizDialog(getActivity());
             TextView textView = dialog.findViewById(R.id.text_view_price);
             // The first element supplies the base amount shown on its own and is then removed from
