@@ -168,15 +168,20 @@ public class AccountListActivity extends AppCompatActivity implements AccountLis
                 mDialogSettle.show();
                 break;
             case R.id.button_ok:
-                // An empty amount does nothing. Text that is not a plain int, such as a value
-                // above 2147483647, makes Integer.valueOf throw NumberFormatException.
+                // An empty amount does nothing. A value above 2147483647, more than any balance,
+                // makes Integer.valueOf throw NumberFormatException and is refused with a toast.
                 if (!mEditCodAmount.getText().toString().equals("")) {
                     mProgressDialog.show();
                     // Must come after show(), since ProgressDialog sets its own content when first
                     // shown and would replace this layout.
                     mProgressDialog.setContentView(R.layout.progressdialog);
-                    mAccountListViewModel.settleAccount(Integer.valueOf(mEditCodAmount.getText().toString())
-                            , mEditSettleCodDescription.getText().toString());
+                    try {
+                        mAccountListViewModel.settleAccount(Integer.valueOf(mEditCodAmount.getText().toString())
+                                , mEditSettleCodDescription.getText().toString());
+                    } catch (NumberFormatException e) {
+                        mProgressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), R.string.toast_settle_amount, Toast.LENGTH_LONG).show();
+                    }
                 }
                 break;
             default:
@@ -195,7 +200,9 @@ public class AccountListActivity extends AppCompatActivity implements AccountLis
     protected void onDestroy() {
         super.onDestroy();
         // Runs on every destroy, including configuration changes, while the view model itself
-        // survives them.
+        // survives them. The dialogs close with the screen, so their windows don't outlive it.
         mAccountListViewModel.resetDisposal();
+        mDialogSettle.dismiss();
+        mProgressDialog.dismiss();
     }
 }

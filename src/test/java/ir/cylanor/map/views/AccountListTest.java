@@ -123,6 +123,24 @@ public class AccountListTest extends DrawerJobTest {
         assertEquals(1, ledger().size());
     }
 
+    @Test
+    public void anAmountPastTheNumbersRangeIsRefusedAndTheFormStays() {
+        signInWithCodDelivered(50000);
+        StubServer.setUser(mobile, "shaba", "IR820540102680020817909002");
+        AccountListActivity statement = openStatement();
+        statement.findViewById(R.id.floating_settle).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View form = dialog.getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.edit_text_amount)).setText("3000000000");
+        form.findViewById(R.id.button_ok).performClick();
+        assertEquals(statement.getString(R.string.toast_settle_amount), ShadowToast.getTextOfLatestToast());
+        assertEquals(true, dialog.isShowing());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertEquals("the spinner stays", false, d instanceof android.app.ProgressDialog && d.isShowing());
+        }
+        assertEquals(1, ledger().size());
+    }
+
     /** Scrolls the list down to its end, as the user would, until it lists this many rows. */
     private static void readToEnd(RecyclerView list, int count) {
         waitFor(count + " rows", () -> {

@@ -70,8 +70,8 @@ public class AccountListRecyclerAdapter extends PagedListAdapter<MyAccountList, 
     }
 
     /**
-     * Rows are matched by id. Contents count as equal whenever the ids match, because amounts and
-     * balance are never compared.
+     * Rows are matched by id. Contents count as equal only for the same object: a reload brings
+     * new objects, so every remaining row is bound again with its current amount and balance.
      */
     public static DiffUtil.ItemCallback<MyAccountList> DIFF_CALLBACK = new DiffUtil.ItemCallback<MyAccountList>() {
         @Override
@@ -87,7 +87,7 @@ public class AccountListRecyclerAdapter extends PagedListAdapter<MyAccountList, 
             if (oldItem.getId() != newItem.getId()) {
                 return false;
             }
-            return true;
+            return false;
         }
     };
 
