@@ -42,6 +42,7 @@ public class VerifyUserActivity extends AppCompatActivity
     private boolean mIsForceName = false;
 
     private ProgressDialog mProgressDialog;
+    private CountDownTimer mCountDownTimer;
 
     @OnClick(R.id.button_ok) void ok()
     {
@@ -120,9 +121,9 @@ public class VerifyUserActivity extends AppCompatActivity
             @Override
             public void onChanged(@Nullable Boolean aBoolean)
             {
-                // mProgressDialog is created only in ok(), so this expects a result only after
-                // ok() has run.
-                mProgressDialog.dismiss();
+                // mProgressDialog is created only in ok(). After the screen turns, the new screen
+                // gets the last result again before ok() has run, with no dialog to close.
+                if (mProgressDialog != null) mProgressDialog.dismiss();
                 if (aBoolean)
                 {
                     Toast.makeText(getApplicationContext(), R.string.toast_wellcome, Toast.LENGTH_LONG).show();
@@ -164,7 +165,7 @@ public class VerifyUserActivity extends AppCompatActivity
 
     private void showTimer()
     {
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000)
+        mCountDownTimer = new CountDownTimer(60000, 1000)
         {
             @Override
             public void onTick(long millisUntilFinished)
@@ -181,6 +182,14 @@ public class VerifyUserActivity extends AppCompatActivity
                 mTextResend.setTextColor(getResources().getColor(R.color.colorLink));
             }
         };
-        countDownTimer.start();
+        mCountDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // The countdown ends with the screen, so it neither keeps it nor updates its views.
+        mCountDownTimer.cancel();
     }
 }

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -100,13 +102,31 @@ public class SignInTest extends JobTest {
         assertEquals("کد تأیید منقضی شده است؛ دوباره وارد شوید", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Starts the app afresh and logs in with the mobile on the Login screen. */
+    @Test
+    public void aRefusedCodeThenATurnedScreenKeepsTheScreen() {
+        String mobile = newMobile();
+        ActivityController<VerifyUserActivity> screen = logInScreen(mobile);
+        type(screen.get(), R.id.edit_text_name, "مریم کاظمی");
+        type(screen.get(), R.id.edit_text_verification_code, StubServer.code(mobile).equals("10000") ? "10001" : "10000");
+        screen.get().findViewById(R.id.button_ok).performClick();
+        waitFor("the error", () -> "کد تأیید اشتباه است".equals(ShadowToast.getTextOfLatestToast()));
+
+        screen.recreate();
+        assertFalse(screen.get().isFinishing());
+        assertEquals(app().getString(R.string.mobile) + " : " + mobile, text(screen.get(), R.id.mobileNumber));
+    }
+
     private VerifyUserActivity logIn(String mobile) {
+        return logInScreen(mobile).get();
+    }
+
+    /** Starts the app afresh and logs in with the mobile on the Login screen. */
+    private ActivityController<VerifyUserActivity> logInScreen(String mobile) {
         launch();
         LoginActivity login = follow(LoginActivity.class);
         type(login, R.id.edit_text_mobile, mobile);
         login.findViewById(R.id.button_send).performClick();
-        return follow(VerifyUserActivity.class);
+        return Robolectric.buildActivity(VerifyUserActivity.class, nextStarted()).setup();
     }
 
     private static void type(Activity activity, int id, String text) {
