@@ -103,8 +103,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     if(!infoMyProfile.get(7).equals("null")) {
                         mEditEmail.setText(infoMyProfile.get(7));
                     }
-                    // the stored IBAN carries the "IR" prefix, which the field does not show
-                    if(infoMyProfile.get(8).length() >= 2){
+                    // the stored IBAN carries the "IR" prefix, which the field does not show; an
+                    // absent one ("null") leaves the field empty, as for the fields above
+                    if(!infoMyProfile.get(8).equals("null") && infoMyProfile.get(8).length() >= 2){
                         // For example, "IR12345" is shown as "12345".
                         mEditShaba.setText(infoMyProfile.get(8).substring(2));
                     }
