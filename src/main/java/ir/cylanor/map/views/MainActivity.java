@@ -966,15 +966,15 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
             }
 
         });
-        if (mIsPezeshki) {
-            // A zero in either intent coordinate is treated as no point passed.
-            if (getIntent().getDoubleExtra("lat", 0) != 0 && getIntent().getDoubleExtra("lon", 0) != 0)
-                mMapProxy.animateTo(getIntent().getDoubleExtra("lat", 0), getIntent().getDoubleExtra("lon", 0), 18);
+        // A zero in either intent coordinate is treated as no point passed. A point passed in
+        // Pezeshki mode stays in view; otherwise the map starts at the last location and runs the
+        // my-location handler once: permission request, then GPS check or centring.
+        if (mIsPezeshki && getIntent().getDoubleExtra("lat", 0) != 0 && getIntent().getDoubleExtra("lon", 0) != 0)
+            mMapProxy.animateTo(getIntent().getDoubleExtra("lat", 0), getIntent().getDoubleExtra("lon", 0), 18);
+        else {
+            mMapProxy.animateTo(mMainViewModel.getLastLocation().getLatitude(), mMainViewModel.getLastLocation().getLongitude(), 17);
+            mImageButtonMyLocation.performClick();
         }
-        mMapProxy.animateTo(mMainViewModel.getLastLocation().getLatitude(), mMainViewModel.getLastLocation().getLongitude(), 17);
-        // Runs the my-location handler once at start: permission request, then GPS check or
-        // centring.
-        mImageButtonMyLocation.performClick();
 
     }
 

@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import ir.cylanor.map.JobTest;
 import ir.cylanor.map.R;
+import ir.cylanor.map.stub.StubServer;
 
 import static ir.cylanor.map.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -115,6 +116,37 @@ public class EditProfileTest extends JobTest {
         follow(MainActivity.class);
         assertTrue(edit.isFinishing());
         assertEquals("رضا محمدی", account(mobile).get("fullName").getAsString());
+    }
+
+    private static EditProfileActivity openEditor(String mobile) {
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        waitFor("the profile", () -> mobile.equals(text(edit, R.id.text_view_mobile)));
+        return edit;
+    }
+
+    @Test
+    public void anIbanSentAsNullShowsEmptyAndIsSavedEmpty() {
+        String mobile = newMobile();
+        signIn(mobile, "سارا احمدی");
+        StubServer.setUser(mobile, "shaba", "null");
+        EditProfileActivity edit = openEditor(mobile);
+        assertEquals("", text(edit, R.id.edit_text_shaba));
+        edit.findViewById(R.id.button_ok).performClick();
+        waitFor("the save", edit::isFinishing);
+        assertEquals("IR", account(mobile).get("shaba").getAsString());
+    }
+
+    @Test
+    public void theMapForTheProfilesPlaceOpensOnIt() {
+        String mobile = newMobile();
+        signIn(mobile, "سارا احمدی");
+        StubServer.setUser(mobile, "lat", 36.31, "lon", 59.58);
+        openEditor(mobile).findViewById(R.id.text_view_map).performClick();
+        MainActivity pick = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        org.osmdroid.api.IGeoPoint centre = ((MapView) pick.findViewById(R.id.map_osm)).getMapCenter();
+        assertEquals(36.31, centre.getLatitude(), 1e-3);
+        assertEquals(59.58, centre.getLongitude(), 1e-3);
     }
 
     private static void type(Activity activity, int id, String text) {
