@@ -355,12 +355,23 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         mMainViewModel.getmMutableLiveDataListOrderTypesActive().observe(this, orderTypes -> {
 
             // An empty type list is ignored, so mTypeId keeps its previous value and the details
-            // sheet stays hidden.
-            if (orderTypes.size() > 0) {
+            // sheet stays hidden; so is a late answer for a destination already cancelled.
+            if (orderTypes.size() > 0 && mIsDestinationSelected) {
                 mListOrderTypes = orderTypes;
                 // The first active type becomes the default selection. This matches type position
                 // 0 in the recycler.
                 mTypeId = mListOrderTypes.get(0).getId();
+                // The destination's price was asked for with the type before (the default, or the
+                // one picked before the destination was cancelled), so it is asked again, and the
+                // recycler goes back to position 0.
+                if (!Integer.valueOf(mTypeId).equals(mRegisterOrderDetailsBody.getType())) {
+                    mTypePosition = 0;
+                    mRecyclerType.scrollToPosition(0);
+                    mRegisterOrderDetailsBody.setType(mTypeId);
+                    mMainViewModel.registerOrderDetails(mRegisterOrderDetailsBody, false);
+                    mTextPrice.setText("");
+                    mSpinKitPrice.setVisibility(View.VISIBLE);
+                }
                 mTypesRecyclerAdapter.setmListOrderTypes(mListOrderTypes);
                 mTypesRecyclerAdapter.notifyDataSetChanged();
                 mBottomSheetBehaviorDetails.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -1339,8 +1350,11 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
 
     private void onCancelClick() {
         // Undoes the destination step but keeps the source selected, so the toggle shows the back
-        // icon again.
+        // icon again, and the request button takes a new destination even before order types
+        // arrive.
         mIsDestinationSelected = false;
+        mIsRequestCylanor = true;
+        mBottonRequestCylanor.setVisibility(View.VISIBLE);
         mMapProxy.removeMarker(2);
         mImageButtonDrawerToggle.setImageDrawable(getResources().getDrawable(R.drawable.back));
         mTextAddress.setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import ir.cylanor.map.JobTest;
 import ir.cylanor.map.R;
+import ir.cylanor.map.util.OrderExtraParcelable;
 
 import static ir.cylanor.map.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -191,6 +192,28 @@ public class MainMapTest extends JobTest {
         String urgentByCar = serverPrice(points, 4, 1, null);
         main.findViewById(R.id.image_button_vehicle_after).performClick();
         waitRunning("the car's price", () -> text(main, R.id.text_view_price).equals(urgentByCar));
+    }
+
+    @Test
+    public void aDestinationConfirmedAgainIsPricedForTheTypeItIsSentWith() {
+        MainActivity main = openMap();
+        double[] points = quote(main);
+        String urgent = serverPrice(points, 4, 2, null);
+        main.findViewById(R.id.image_button_type_after).performClick();
+        waitRunning("the urgent price", () -> text(main, R.id.text_view_price).equals(urgent));
+
+        main.findViewById(R.id.drawerToggle).performClick();
+        waitRunning("the map to settle", () -> ((MapView) main.findViewById(R.id.map_osm)).getScroller().isFinished());
+        main.findViewById(R.id.button_request_cylanor).performClick();
+        // The types come anew, and the first one is the type chosen again.
+        String normal = serverPrice(points, 3, 2, null);
+        waitRunning("the first type's price", () -> main.findViewById(R.id.spin_kit_price).getVisibility() == View.GONE
+                && text(main, R.id.text_view_price).equals(normal));
+        assertEquals("ارسال عادی", text(laidOut(main, R.id.recycler_type).getChildAt(0), R.id.text_view_type));
+        main.findViewById(R.id.button_details).performClick();
+        OrderExtraParcelable sent = nextStarted().getParcelableExtra("orderParcelable");
+        assertEquals(3, sent.getmTypeId());
+        assertEquals(normal, sent.getmStrPrice());
     }
 
     static Dialog enterCoupon(MainActivity main, String code) {
