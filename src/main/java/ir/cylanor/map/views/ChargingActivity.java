@@ -234,11 +234,11 @@ public class ChargingActivity extends AppCompatActivity implements View.OnClickL
                 } else {
                     try {
                         // Text that is not an int, such as "3000000000" (above Integer.MAX_VALUE),
-                        // throws NumberFormatException. The last calculated amount then stays in
-                        // place.
+                        // throws NumberFormatException. The amount is then 0, so pay sends nothing
+                        // rather than an amount the field no longer shows.
                         mChargingViewModel.calculate(Integer.valueOf(s.toString()));
                     } catch (NumberFormatException e){
-                        //do nothing
+                        mChargingViewModel.calculate(0);
                     }
                 }
             }

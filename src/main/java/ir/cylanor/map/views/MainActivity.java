@@ -358,20 +358,14 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
             // sheet stays hidden; so is a late answer for a destination already cancelled.
             if (orderTypes.size() > 0 && mIsDestinationSelected) {
                 mListOrderTypes = orderTypes;
-                // The first active type becomes the default selection. This matches type position
-                // 0 in the recycler.
+                // The first active type becomes the default selection, at type position 0 in the
+                // recycler, and the destination's first price is asked for with it, so the price
+                // shown is the one of the type sent.
                 mTypeId = mListOrderTypes.get(0).getId();
-                // The destination's price was asked for with the type before (the default, or the
-                // one picked before the destination was cancelled), so it is asked again, and the
-                // recycler goes back to position 0.
-                if (!Integer.valueOf(mTypeId).equals(mRegisterOrderDetailsBody.getType())) {
-                    mTypePosition = 0;
-                    mRecyclerType.scrollToPosition(0);
-                    mRegisterOrderDetailsBody.setType(mTypeId);
-                    mMainViewModel.registerOrderDetails(mRegisterOrderDetailsBody, false);
-                    mTextPrice.setText("");
-                    mSpinKitPrice.setVisibility(View.VISIBLE);
-                }
+                mTypePosition = 0;
+                mRecyclerType.scrollToPosition(0);
+                mRegisterOrderDetailsBody.setType(mTypeId);
+                mMainViewModel.registerOrderDetails(mRegisterOrderDetailsBody, false);
                 mTypesRecyclerAdapter.setmListOrderTypes(mListOrderTypes);
                 mTypesRecyclerAdapter.notifyDataSetChanged();
                 mBottomSheetBehaviorDetails.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -474,9 +468,9 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
                 mButtonCoupon.setText(getString(R.string.coupon_ok, mStrCoupon));
                 mDialogCoupon.dismiss();
             } else {
-                // On rejection the coupon is cleared from the request body, so later price
-                // requests go out without it.
-                mRegisterOrderDetailsBody.setCoupon("");
+                // On rejection the request body goes back to the last accepted coupon (or none),
+                // so later price requests go out with the coupon shown.
+                mRegisterOrderDetailsBody.setCoupon(mStrCoupon);
                 mSpinKitPrice.setVisibility(View.GONE);
                 mTextPrice.setText(mStrLastPrice);
             }
@@ -514,11 +508,13 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         // onPause.
         isActivityRunning = true;
         // Marker id 1 is the source and id 2 is the destination. Both are cleared first so
-        // redrawing cannot stack them. They are redrawn only when a destination is selected.
+        // redrawing cannot stack them. Each is redrawn when its point is selected (in the
+        // new-destination mode the source counts as selected but has no point).
         mMapProxy.removeMarker(1);
         mMapProxy.removeMarker(2);
-        if (mIsDestinationSelected) {
+        if (mIsSourceSelected && !mIsNewDestinationPlace)
             mMapProxy.addMarker(mGeoPointSrc.getLatitude(), mGeoPointSrc.getLongitude(), R.drawable.source, 1);
+        if (mIsDestinationSelected) {
             mMapProxy.addMarker(mGeoPointDes.getLatitude(), mGeoPointDes.getLongitude(), R.drawable.destination, 2);
         }
     }
@@ -612,6 +608,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
                         // used.
                         phones.moveToFirst();
                         mEditTextPhone.setText(phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+                        phones.close();
                     }
                     mEditTextName.setText(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
                 }
@@ -930,8 +927,8 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
                 showPopupWindow(false, 0);
             else {
                 // The first press fixes the source and the second fixes the destination. After
-                // that the flag stays false until order types arrive, and mIsDestinationSelected
-                // blocks further presses until the user cancels.
+                // that the flag stays false until order types arrive or the user cancels, and
+                // mIsDestinationSelected blocks further presses until the user cancels.
                 if (mIsRequestCylanor) {
                     if (!mIsSourceSelected) {
                         mIsSourceSelected = true;
@@ -1408,7 +1405,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         mMainViewModel.getAllOrderTypesThatAreActive();
 
         // Both points, the current vehicle and type, and multi-point 0 are written before the
-        // first price request.
+        // first price request, which the order-type answer sends with the type it selects.
         mRegisterOrderDetailsBody.setSourceLatitude(mGeoPointSrc.getLatitude());
         mRegisterOrderDetailsBody.setSourceLongitude(mGeoPointSrc.getLongitude());
         mRegisterOrderDetailsBody.setSourceAddress(mStrSenderAddress);
@@ -1418,7 +1415,6 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         mRegisterOrderDetailsBody.setCarTypeId(mVehicleId);
         mRegisterOrderDetailsBody.setIsMultiPoint(0);
         mRegisterOrderDetailsBody.setType(mTypeId);
-        mMainViewModel.registerOrderDetails(mRegisterOrderDetailsBody, false);
         mSpinKitPrice.setVisibility(View.VISIBLE);
         mTextPrice.setText("");
         // The request button stays hidden until order types arrive.

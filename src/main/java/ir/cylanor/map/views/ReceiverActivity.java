@@ -150,6 +150,7 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
                     phones.moveToFirst();
                     mEditPhone.setText(phones.getString(phones.getColumnIndex(
                             ContactsContract.CommonDataKinds.Phone.NUMBER)));
+                    phones.close();
                 }
                 mEditName.setText(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
             }

@@ -200,6 +200,7 @@ public class SenderActivity extends AppCompatActivity implements View.OnClickLis
                         phones.moveToFirst();
                         String tel = phones.getString(
                                 phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        phones.close();
                         mEditPhone.setText(tel);
                     }
                     String name =

@@ -203,7 +203,9 @@ public class MainMapTest extends JobTest {
         waitRunning("the urgent price", () -> text(main, R.id.text_view_price).equals(urgent));
 
         main.findViewById(R.id.drawerToggle).performClick();
-        waitRunning("the map to settle", () -> ((MapView) main.findViewById(R.id.map_osm)).getScroller().isFinished());
+        MapView map = main.findViewById(R.id.map_osm);
+        waitRunning("the map back on the destination", () -> near(map.getMapCenter(), points[2], points[3])
+                && main.findViewById(R.id.spin_kit).getVisibility() == View.GONE);
         main.findViewById(R.id.button_request_cylanor).performClick();
         // The types come anew, and the first one is the type chosen again.
         String normal = serverPrice(points, 3, 2, null);
