@@ -508,6 +508,7 @@ public class ConfirmRequestActivity
 
             @Override
             public void afterTextChanged(Editable editable) {
+                // The field takes at most 9 digits (its layout), so the amount fits an int.
                 // Empty text counts as no cash on delivery, and so does zero. In that case only
                 // darHave is reset and darAmount keeps its last value. Every text change sends a
                 // new details request, so the price is refreshed while the amount is typed.

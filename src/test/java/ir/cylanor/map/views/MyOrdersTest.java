@@ -270,6 +270,16 @@ public class MyOrdersTest extends JobTest {
     }
 
     @Test
+    public void anAmountPastTheNumbersRangeTypedForCashOnDeliveryKeepsTheDialog() {
+        String token = signIn(newMobile(), "مینا رضایی");
+        JsonObject o = order(token, 2, 0, null);
+        MyOrdersActivity a = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        Dialog edit = tapInRow(row(a, IN_PROGRESS, o), R.id.text_view_cod_title);
+        ((EditText) edit.findViewById(R.id.edit_text_cod)).setText("3000000000");
+        assertTrue(edit.isShowing());
+    }
+
+    @Test
     public void codTurnedOffIsSavedAndListed() {
         String token = signIn(newMobile(), "مینا رضایی");
         JsonObject o = order(token, 2, 100000, null);

@@ -296,7 +296,8 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text is checked first so Integer.valueOf is never called on "". Empty or
+                // Empty text is checked first so Integer.valueOf is never called on "", and the
+                // field takes at most 9 digits (its layout), so the amount fits an int. Empty or
                 // zero input shows "0" in the hint.
                 if (!s.toString().equals("") && Integer.valueOf(mEditCod.getText().toString()) > 0)
                     mTextCod.setText(getString(R.string.cod_hint,
