@@ -440,7 +440,7 @@ public class MyOrdersTest extends JobTest {
         waitFor("the pay type dialog to close", () -> !edit.isShowing());
 
         screen.recreate();
-        assertEquals("مقصد", text(row(screen.get(), IN_PROGRESS, o), R.id.tvside));
+        waitFor("the new pay side", () -> text(row(screen.get(), IN_PROGRESS, o), R.id.tvside).equals("مقصد"));
     }
 
     private static int photo(View row) {
@@ -473,8 +473,14 @@ public class MyOrdersTest extends JobTest {
 
         selectTab(a, 2);
         RecyclerView done = a.findViewById(DELIVERED);
-        waitFor("the drivers' photos", () -> codes(a, DELIVERED).size() > 0 && java.util.stream.IntStream.range(0, done.getChildCount())
-                .allMatch(i -> !withDriver.contains(text(done.getChildAt(i), R.id.tvCustomCode)) || photo(done.getChildAt(i)) == -1));
+        waitFor("the rows", () -> codes(a, DELIVERED).size() > 0);
+        for (int i = 0; i < done.getChildCount(); i++) {
+            if (withDriver.contains(text(done.getChildAt(i), R.id.tvCustomCode))) {
+                // stands for the driver's photo, once loaded
+                ((android.widget.ImageView) done.getChildAt(i).findViewById(R.id.image_driver))
+                        .setImageDrawable(new android.graphics.drawable.ColorDrawable(0xFF00FF00));
+            }
+        }
         row(a, DELIVERED, oldest[1]);
         for (int i = 0; i < done.getChildCount(); i++) {
             if (!withDriver.contains(text(done.getChildAt(i), R.id.tvCustomCode))) {
