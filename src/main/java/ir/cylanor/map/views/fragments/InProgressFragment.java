@@ -155,11 +155,12 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
         mTextCod.setText(getString(R.string.cod_hint,
                 String.format("%,d", mListMyOrdersinProgressOrders.get(position).getDarAmount()),
                 mStrReceiverName));
-        // When the order has no positive amount, the field keeps whatever text it already held,
-        // because the dialog is reused.
+        // The dialog is reused, so an order with no positive amount empties the field.
         if (mListMyOrdersinProgressOrders.get(position).getDarAmount() > 0) {
             mEditCod.setText(String.valueOf(mListMyOrdersinProgressOrders.get(position).getDarAmount()));
             mEditCod.setSelection(mEditCod.getText().length());
+        } else {
+            mEditCod.setText("");
         }
         mDialogCodEdit.show();
     }
@@ -295,7 +296,8 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text is checked first so Integer.valueOf is never called on "". Empty or
+                // Empty text is checked first so Integer.valueOf is never called on "", and the
+                // field takes at most 9 digits (its layout), so the amount fits an int. Empty or
                 // zero input shows "0" in the hint.
                 if (!s.toString().equals("") && Integer.valueOf(mEditCod.getText().toString()) > 0)
                     mTextCod.setText(getString(R.string.cod_hint,
@@ -351,11 +353,12 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
             @Override
             public void onChanged(Boolean isSuccess) {
                 // The progress dialog always closes, but the pay type dialog closes only on
-                // success.
+                // success. A new view after the screen turns gets the last result again, before
+                // any pay type dialog of its own.
                 mProgressDialog.dismiss();
                 if (isSuccess) {
                     mMyOrdersViewModel.invalidateInProgressedDataSource();
-                    mDialogEditPayType.dismiss();
+                    if (mDialogEditPayType != null) mDialogEditPayType.dismiss();
                 }
             }
         });
@@ -387,8 +390,9 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
     @SuppressLint("SetTextI18n")
     public void showRizDialog(List<Riz> rizList) {
         mProgressDialog.dismiss();
-        // A null list only closes the progress dialog.
-        if (rizList != null) {
+        // A null list only closes the progress dialog, as does the last answer handed again to a
+        // new fragment after the screen turns (index -1: no tap here asked for it).
+        if (rizList != null && index != -1) {
             final Dialog dialog = Utility.getRizDialog(getActivity());
             TextView textView = dialog.findViewById(R.id.text_view_price);
             // The first element supplies the base amount shown on its own and is then removed from
