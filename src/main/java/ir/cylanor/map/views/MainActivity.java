@@ -1025,7 +1025,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("bazaar://details?id=" + getPackageName())));
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://courier.example/app.apk")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://courier.example/app.apk")));
             }
         });
         // The update row is shown only when the disUpdate extra is true.

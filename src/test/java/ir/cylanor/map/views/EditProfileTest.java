@@ -118,7 +118,6 @@ public class EditProfileTest extends JobTest {
         assertEquals("رضا محمدی", account(mobile).get("fullName").getAsString());
     }
 
-<<<<<<< HEAD
     @Test
     public void loadAndSaveAnsweredWithAnEmptyErrorCloseTheProgressAndStay() {
         signIn(newMobile(), "سارا احمدی");
@@ -131,7 +130,8 @@ public class EditProfileTest extends JobTest {
         edit.findViewById(R.id.button_ok).performClick();
         waitFor("the save's progress to close", () -> !progress.isShowing());
         assertFalse(edit.isFinishing());
-=======
+    }
+
     private static EditProfileActivity openEditor(String mobile) {
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         waitFor("the profile", () -> mobile.equals(text(edit, R.id.text_view_mobile)));
@@ -161,7 +161,6 @@ public class EditProfileTest extends JobTest {
         org.osmdroid.api.IGeoPoint centre = ((MapView) pick.findViewById(R.id.map_osm)).getMapCenter();
         assertEquals(36.31, centre.getLatitude(), 1e-3);
         assertEquals(59.58, centre.getLongitude(), 1e-3);
->>>>>>> issue22
     }
 
     private static void type(Activity activity, int id, String text) {

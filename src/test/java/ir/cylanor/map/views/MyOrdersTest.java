@@ -467,7 +467,6 @@ public class MyOrdersTest extends JobTest {
     }
 
     @Test
-<<<<<<< HEAD
     public void listsThatCannotLoadEndTheirWait() {
         signIn(newMobile(), "مینا رضایی");
         launch();
@@ -493,7 +492,9 @@ public class MyOrdersTest extends JobTest {
             layout(a);
             return a.getString(R.string.toast_internet).equals(ShadowToast.getTextOfLatestToast());
         });
-=======
+    }
+
+    @Test
     public void payTypeEditedThenTheScreenTurnedKeepsTheList() {
         String token = signIn(newMobile(), "مینا رضایی");
         JsonObject o = order(token, 2, 0, null);
@@ -566,6 +567,5 @@ public class MyOrdersTest extends JobTest {
         screen.recreate();
         assertEquals(riz, ShadowDialog.getLatestDialog());
         assertEquals("نقدی", text(row(screen.get(), IN_PROGRESS, o), R.id.tvtype));
->>>>>>> issue22
     }
 }

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateAndExitTest extends DrawerJobTest {
 
     private static final String STORE_PAGE = "bazaar://details?id=ir.cylanor.map";
-    private static final String DOWNLOAD_LINK = "http://courier.example/app.apk";
+    private static final String DOWNLOAD_LINK = "https://courier.example/app.apk";
 
     /** The device has an app for this link, and starting a link no app takes fails as it does there. */
     private static void canOpen(String link) {
