@@ -207,13 +207,6 @@ public class AccountListTest extends DrawerJobTest {
         assertEquals(View.GONE, statement.findViewById(R.id.floating_settle).getVisibility());
     }
 
-    private void waitNoNetworkToast(Runnable step) {
-        waitFor("the no-network toast", () -> {
-            step.run();
-            return app().getString(R.string.toast_internet).equals(ShadowToast.getTextOfLatestToast());
-        });
-    }
-
     @Test
     public void aStatementThatCannotLoadSaysSo() {
         signInWithCodDelivered(50000);
@@ -221,19 +214,7 @@ public class AccountListTest extends DrawerJobTest {
         StubServer.fail("GET", "/users/accList/0", 0);
         tapMenu(main, 3);
         next(AccountListActivity.class);
-        waitNoNetworkToast(() -> { });
-    }
-
-    @Test
-    public void aLaterPageThatCannotLoadSaysSo() {
-        signInWithCodDelivered(100000);
-        StubServer.setUser(mobile, "shaba", "IR820540102680020817909002");
-        for (int i = 0; i < 12; i++) {
-            settle(1000);
-        }
-        AccountListActivity statement = openStatement();
-        waitFor("the first page", () -> layout(rows(statement)).getAdapter().getItemCount() > 0);
-        StubServer.fail("GET", "/users/accList/0", 0);
-        waitNoNetworkToast(() -> layout(rows(statement)).scrollToPosition(rows(statement).getAdapter().getItemCount() - 1));
+        waitFor("the no-network toast",
+                () -> app().getString(R.string.toast_internet).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

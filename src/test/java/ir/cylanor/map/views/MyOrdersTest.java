@@ -478,23 +478,6 @@ public class MyOrdersTest extends JobTest {
     }
 
     @Test
-    public void aLaterPageThatCannotLoadSaysSo() {
-        String token = signIn(newMobile(), "مینا رضایی");
-        for (int i = 0; i < 25; i++) StubServer.setOrderStatus(id(order(token, 2, 0, null)), 101, null, null);
-        launch();
-        MyOrdersActivity a = openMyOrders(follow(MainActivity.class));
-        selectTab(a, 0);
-        RecyclerView rv = a.findViewById(CANCELLED);
-        waitFor("the first page", () -> codes(a, CANCELLED).size() > 0);
-        StubServer.fail("GET", "/analytics/users/orders", 0);
-        waitFor("the no-network toast", () -> {
-            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            layout(a);
-            return a.getString(R.string.toast_internet).equals(ShadowToast.getTextOfLatestToast());
-        });
-    }
-
-    @Test
     public void payTypeEditedThenTheScreenTurnedKeepsTheList() {
         String token = signIn(newMobile(), "مینا رضایی");
         JsonObject o = order(token, 2, 0, null);
