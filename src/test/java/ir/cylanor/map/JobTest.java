@@ -173,6 +173,22 @@ public abstract class JobTest {
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
 
+    /**
+     * Opens the screen, closes it for good and tells whether its view model's fetch pool (the
+     * field mExecutor) was shut down with it.
+     */
+    protected static <A extends android.support.v4.app.FragmentActivity> boolean fetchPoolEndsWith(
+            Class<A> screenClass, Class<? extends android.arch.lifecycle.ViewModel> modelClass)
+            throws ReflectiveOperationException {
+        org.robolectric.android.controller.ActivityController<A> screen = Robolectric.buildActivity(screenClass).setup();
+        Object model = android.arch.lifecycle.ViewModelProviders.of(screen.get()).get(modelClass);
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        java.lang.reflect.Field pool = model.getClass().getDeclaredField("mExecutor");
+        pool.setAccessible(true);
+        return ((java.util.concurrent.ExecutorService) pool.get(model)).isShutdown();
+    }
+
     /** The account as the server now holds it (profile fields, push key), read as an operator would. */
     protected static JsonObject account(String mobile) {
         return call("POST", "/stub/user?mobile=" + mobile, null, new JsonObject());

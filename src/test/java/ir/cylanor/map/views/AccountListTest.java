@@ -1,7 +1,6 @@
 package ir.cylanor.map.views;
 
 import android.app.Dialog;
-import android.arch.lifecycle.ViewModelProviders;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,12 +10,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.ExecutorService;
 
 import ir.cylanor.map.R;
 import ir.cylanor.map.stub.StubServer;
@@ -72,6 +67,12 @@ public class AccountListTest extends DrawerJobTest {
         return next(AccountListActivity.class);
     }
 
+    /** Taps the settle button; the settle form's dialog. */
+    private static Dialog openSettleForm(AccountListActivity statement) {
+        statement.findViewById(R.id.floating_settle).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static RecyclerView rows(AccountListActivity statement) {
         return statement.findViewById(R.id.rv_paging);
     }
@@ -92,13 +93,7 @@ public class AccountListTest extends DrawerJobTest {
     @Test
     public void closedStatementEndsItsFetchThreads() throws Exception {
         signIn(newMobile(), "مریم رضایی");
-        ActivityController<AccountListActivity> screen = Robolectric.buildActivity(AccountListActivity.class).setup();
-        Object model = ViewModelProviders.of(screen.get()).get(AccountListViewModel.class);
-        screen.get().finish();
-        screen.pause().stop().destroy();
-        java.lang.reflect.Field pool = model.getClass().getDeclaredField("mExecutor");
-        pool.setAccessible(true);
-        assertTrue(((ExecutorService) pool.get(model)).isShutdown());
+        assertTrue(fetchPoolEndsWith(AccountListActivity.class, AccountListViewModel.class));
     }
 
     @Test
@@ -106,8 +101,7 @@ public class AccountListTest extends DrawerJobTest {
         signInWithCodDelivered(50000);
         StubServer.setUser(mobile, "shaba", "IR820540102680020817909002");
         AccountListActivity statement = openStatement();
-        statement.findViewById(R.id.floating_settle).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openSettleForm(statement);
         View form = dialog.getWindow().getDecorView();
         waitFor("the balance", () -> text(form, R.id.text_view_account)
                 .equals(statement.getString(R.string.cod_account, "50,000")));
@@ -133,8 +127,7 @@ public class AccountListTest extends DrawerJobTest {
     public void settlingWithoutAnIbanOpensTheProfileEditor() {
         signInWithCodDelivered(50000);
         AccountListActivity statement = openStatement();
-        statement.findViewById(R.id.floating_settle).performClick();
-        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View form = openSettleForm(statement).getWindow().getDecorView();
         ((EditText) form.findViewById(R.id.edit_text_amount)).setText("10000");
         form.findViewById(R.id.button_ok).performClick();
         next(EditProfileActivity.class);
@@ -146,8 +139,7 @@ public class AccountListTest extends DrawerJobTest {
         signInWithCodDelivered(50000);
         StubServer.setUser(mobile, "shaba", "IR820540102680020817909002");
         AccountListActivity statement = openStatement();
-        statement.findViewById(R.id.floating_settle).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openSettleForm(statement);
         View form = dialog.getWindow().getDecorView();
         ((EditText) form.findViewById(R.id.edit_text_amount)).setText("3000000000");
         form.findViewById(R.id.button_ok).performClick();

@@ -90,11 +90,15 @@ public class MainMapTest extends JobTest {
         dragTo(map, AZADI_LAT, AZADI_LON);
         org.osmdroid.api.IGeoPoint des = map.getMapCenter();
         main.findViewById(R.id.button_request_cylanor).performClick();
-        // The price and the order types come in two requests, in either order.
+        waitForPriceAndTypes(main);
+        return new double[]{src.getLatitude(), src.getLongitude(), des.getLatitude(), des.getLongitude()};
+    }
+
+    /** Waits for the price and the order types, which come in two requests, in either order. */
+    private static void waitForPriceAndTypes(MainActivity main) {
         waitRunning("a price and the types", () -> main.findViewById(R.id.spin_kit_price).getVisibility() == View.GONE
                 && !text(main, R.id.text_view_price).isEmpty()
                 && ((RecyclerView) main.findViewById(R.id.recycler_type)).getAdapter().getItemCount() > 0);
-        return new double[]{src.getLatitude(), src.getLongitude(), des.getLatitude(), des.getLongitude()};
     }
 
     /** The price the server quotes between the points, written as the map screen writes it. */
@@ -293,10 +297,7 @@ public class MainMapTest extends JobTest {
 
         dragTo(map, AZADI_LAT, AZADI_LON);
         main.findViewById(R.id.button_request_cylanor).performClick();
-        // The price and the order types come in two requests, in either order.
-        waitRunning("a price and the types", () -> main.findViewById(R.id.spin_kit_price).getVisibility() == View.GONE
-                && !text(main, R.id.text_view_price).isEmpty()
-                && ((RecyclerView) main.findViewById(R.id.recycler_type)).getAdapter().getItemCount() > 0);
+        waitForPriceAndTypes(main);
         main.findViewById(R.id.button_details).performClick();
         SenderActivity sender = follow(SenderActivity.class);
         assertEquals("خانه", text(sender, R.id.text_view_favorite_title));

@@ -2,7 +2,6 @@ package ir.cylanor.map.views;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 import ir.cylanor.map.JobTest;
 import ir.cylanor.map.R;
@@ -276,13 +274,7 @@ public class MyOrdersTest extends JobTest {
     @Test
     public void closedOrdersScreenEndsItsFetchThreads() throws Exception {
         signIn(newMobile(), "مینا رضایی");
-        ActivityController<MyOrdersActivity> screen = Robolectric.buildActivity(MyOrdersActivity.class).setup();
-        Object model = ViewModelProviders.of(screen.get()).get(MyOrdersViewModel.class);
-        screen.get().finish();
-        screen.pause().stop().destroy();
-        java.lang.reflect.Field pool = model.getClass().getDeclaredField("mExecutor");
-        pool.setAccessible(true);
-        assertTrue(((ExecutorService) pool.get(model)).isShutdown());
+        assertTrue(fetchPoolEndsWith(MyOrdersActivity.class, MyOrdersViewModel.class));
     }
 
     @Test

@@ -211,11 +211,8 @@ public class OrderFlowTest extends OrderJobTest {
         assertEquals(36.30, home.get("latitude").getAsDouble(), 0.0001);
     }
 
-    @Test
-    public void receiverSavesAFavouriteAfterTheScreenTurns() {
-        openMap(newMobile());
-        click(senderScreen(3, null), R.id.text_view_next);
-        ReceiverActivity receiver = Robolectric.buildActivity(ReceiverActivity.class, nextStarted()).setup().recreate().get();
+    /** Fills in the receiver and saves it as the favourite "خانه مادر", which the screen then shows. */
+    private static void saveReceiverAsFavourite(ReceiverActivity receiver) {
         type(receiver, R.id.edit_text_name, "رضا کریمی");
         type(receiver, R.id.edit_text_mobile, "09151234567");
         click(receiver, R.id.image_button_lens);
@@ -223,6 +220,14 @@ public class OrderFlowTest extends OrderJobTest {
         click(receiver, R.id.text_view_ok);
         waitFor("the receiver's title", () -> "خانه مادر".equals(text(receiver, R.id.text_view_favorite_title))
                 && receiver.findViewById(R.id.text_view_favorite_title).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void receiverSavesAFavouriteAfterTheScreenTurns() {
+        openMap(newMobile());
+        click(senderScreen(3, null), R.id.text_view_next);
+        ReceiverActivity receiver = Robolectric.buildActivity(ReceiverActivity.class, nextStarted()).setup().recreate().get();
+        saveReceiverAsFavourite(receiver);
     }
 
     @Test
@@ -241,13 +246,7 @@ public class OrderFlowTest extends OrderJobTest {
 
         click(sender, R.id.text_view_next);
         ReceiverActivity receiver = follow(ReceiverActivity.class);
-        type(receiver, R.id.edit_text_name, "رضا کریمی");
-        type(receiver, R.id.edit_text_mobile, "09151234567");
-        click(receiver, R.id.image_button_lens);
-        type(receiver, R.id.edit_text_favorite_title, "خانه مادر");
-        click(receiver, R.id.text_view_ok);
-        waitFor("the receiver's title", () -> "خانه مادر".equals(text(receiver, R.id.text_view_favorite_title))
-                && receiver.findViewById(R.id.text_view_favorite_title).getVisibility() == View.VISIBLE);
+        saveReceiverAsFavourite(receiver);
 
         JsonArray favourites = call("GET", "/favorites/my", token(), null).getAsJsonArray("data");
         assertEquals(2, favourites.size());
