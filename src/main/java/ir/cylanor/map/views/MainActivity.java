@@ -128,10 +128,10 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
     private TextView mTextAddress;                      //TextView to show where is the center in map
     private TextView mTextSource;                       //TextView to show Address of source point after request pressed
     private TextView mTextDestination;                  //TextView to show Address of Destination point after request pressed
-    private Button mBottonRequestCylanor;                //Button to confirm request after user selects destination
-    private Button mBottonDetails;                      //Button to go to details form after request
-    private Button mBottonOk;                           //Button to confirm details information
-    private Button mBottonDiscard;                      //Button to discard details form and return back to request form
+    private Button mButtonRequestCylanor;                //Button to confirm request after user selects destination
+    private Button mButtonDetails;                      //Button to go to details form after request
+    private Button mButtonOk;                           //Button to confirm details information
+    private Button mButtonDiscard;                      //Button to discard details form and return back to request form
     private Animation mAnimationFav, mAnimationBackFav; //Animaition to show and hide save address form
     private TextView mTextQuestion;                     //QuestionTextView to show how message of address is selected
     private TextView mTextFavTitle;                     //Favorite title TextView for showing in saving new address
@@ -165,11 +165,11 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
     private int mIdSrcFav = 0;                                  //Id of selected source favorite (if selected from favorite)
     private int mIdDesFav = 0;                                  //Id of selected destination favorite (if selected from favorite)
     private Button mButtonCoupon;                               //Button for coupon
-    private ImageButton mImageButtonRemvoeCoupon;               //Image button for discarding coupon
+    private ImageButton mImageButtonRemoveCoupon;               //Image button for discarding coupon
     private Dialog mDialogCoupon;                               //Dialog for inserting coupon code
     private String mStrSrcTitleFav;                             //Source favorite title that selected by user
     private String mStrDesTitleFav;                             //Destination favorite title that selected by user
-    private String mSrtDesNameFav, mStrDesPhoneFav, mStrDesPlaqueFav, mStrDesUnitFav;             //Details including destination phone number, plaque, and unit.useful in showing details
+    private String mStrDesNameFav, mStrDesPhoneFav, mStrDesPlaqueFav, mStrDesUnitFav;             //Details including destination phone number, plaque, and unit.useful in showing details
     private String mStrSrcNameFav, mStrSrcPhoneFav, mStrSrcPlaqueFav, mStrSrcUnitFav;             //Details including source phone number, plaque, and unit.useful in showing details
     private String mStrDriverPhoneNumber = "";          //Driver phone number received from server
     private TextView mTextShortDescription;             //TextView including short description of login addresses, or parcels
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
             mTextAddress.setPadding(70, 0, 60, 0);
         }
         if (getIntent().getBooleanExtra("descretionary", false))
-            descretionaryEditProfile();
+            discretionaryEditProfile();
 
         //Initialize bottom sheets and driver arrived receiver
         mBottomSheetBehaviorDriverArrived = BottomSheetBehavior.from(mConstraintLayoutBottomSheetDriverArrived);
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
             mImageButtonSaveFavorite.setVisibility(View.GONE);
             mImageButtonLocation.setImageDrawable(getResources().getDrawable(R.drawable.ic_map_favorites));
             mImageAddress.setImageDrawable(getResources().getDrawable(R.drawable.ic_map_favorites));
-            mBottonRequestCylanor.setText(R.string.ok);
+            mButtonRequestCylanor.setText(R.string.ok);
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
         //Select new destination from login order
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
             mImageButtonLocation.setImageDrawable(getResources().getDrawable(R.drawable.destination));
             mImageAddress.setImageDrawable(getResources().getDrawable(R.drawable.destination));
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            mBottonRequestCylanor.setText(R.string.confirm_des);
+            mButtonRequestCylanor.setText(R.string.confirm_des);
         }
         //Select source address from login order or sending parcels
         else if (mIsNewSourcePlace) {
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
             mImageButtonLocation.setImageDrawable(getResources().getDrawable(R.drawable.source));
             mImageAddress.setImageDrawable(getResources().getDrawable(R.drawable.source));
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            mBottonRequestCylanor.setText(R.string.address_ok);
+            mButtonRequestCylanor.setText(R.string.address_ok);
         } else
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
                 // Re-enables the request flag after a destination is chosen.
                 // mIsDestinationSelected still blocks requestCylanor until cancel.
                 mIsRequestCylanor = true;
-                mBottonRequestCylanor.setVisibility(View.VISIBLE);
+                mButtonRequestCylanor.setVisibility(View.VISIBLE);
                 mImageButtonSaveFavorite.setVisibility(View.GONE);
             }
         });
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
                 // The coupon is stored only after the server accepts it. getDetailsInfo sends
                 // mStrCoupon, not the raw dialog text.
                 mStrCoupon = et_coupon.getText().toString();
-                mImageButtonRemvoeCoupon.setVisibility(View.VISIBLE);
+                mImageButtonRemoveCoupon.setVisibility(View.VISIBLE);
                 mButtonCoupon.setText(getString(R.string.coupon_ok, mStrCoupon));
                 mDialogCoupon.dismiss();
             } else {
@@ -477,10 +477,10 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         });
 
         //Completely discard coupon and show it as default and also request new values from server
-        mImageButtonRemvoeCoupon.setOnClickListener(v -> {
+        mImageButtonRemoveCoupon.setOnClickListener(v -> {
             // Clears the coupon locally and in the body, then asks for a price without it.
             mStrCoupon = "";
-            mImageButtonRemvoeCoupon.setVisibility(View.GONE);
+            mImageButtonRemoveCoupon.setVisibility(View.GONE);
             mButtonCoupon.setText(getString(R.string.coupon));
             mRegisterOrderDetailsBody.setCoupon("");
 
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
                 mImageAddress.setImageDrawable(getResources().getDrawable(R.drawable.source));
                 mImageAddress.setVisibility(View.VISIBLE);
                 mImageButtonSaveFavorite.setVisibility(View.VISIBLE);
-                mBottonRequestCylanor.setText(getResources().getText(R.string.confirm_src));
+                mButtonRequestCylanor.setText(getResources().getText(R.string.confirm_src));
                 mMapProxy.removeMarker(1);
                 mMapProxy.removeMarker(2);
                 mBottomSheetBehaviorDetails.setPeekHeight(0);
@@ -904,16 +904,16 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         mImageButtonVehicleAfter = findViewById(R.id.image_button_vehicle_after);
         mImageButtonShortDescription = findViewById(R.id.image_button_short_description);
         mTextShortDescription = findViewById(R.id.text_view_short_des);
-        mImageButtonRemvoeCoupon = findViewById(R.id.image_button_remove_coupon);
+        mImageButtonRemoveCoupon = findViewById(R.id.image_button_remove_coupon);
         mButtonCoupon = findViewById(R.id.button_coupon);
-        mBottonRequestCylanor = findViewById(R.id.button_request_cylanor);
-        mBottonRequestCylanor.setOnClickListener(this);
-        mBottonDetails = findViewById(R.id.button_details);
-        mBottonDetails.setOnClickListener(this);
-        mBottonOk = findViewById(R.id.button_ok);
-        mBottonOk.setOnClickListener(this);
-        mBottonDiscard = findViewById(R.id.button_discard);
-        mBottonDiscard.setOnClickListener(this);
+        mButtonRequestCylanor = findViewById(R.id.button_request_cylanor);
+        mButtonRequestCylanor.setOnClickListener(this);
+        mButtonDetails = findViewById(R.id.button_details);
+        mButtonDetails.setOnClickListener(this);
+        mButtonOk = findViewById(R.id.button_ok);
+        mButtonOk.setOnClickListener(this);
+        mButtonDiscard = findViewById(R.id.button_discard);
+        mButtonDiscard.setOnClickListener(this);
     }
 
     //Handles the ui and setting required state
@@ -957,7 +957,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
             @Override
             public void onClick(View v) {
                 checkLocationPermission();
-                GeoPoint myLocaiton = mMapProxy.getMyLocation();
+                GeoPoint myLocation = mMapProxy.getMyLocation();
                 //Navigates user back to his location. if GPS not present client asks to turn it on.
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 
@@ -965,9 +965,9 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
                 } else {
                     // Uses the current fix and saves it as the last location. Without a fix it
                     // falls back to the last saved location.
-                    if (myLocaiton != null) {
-                        mMapProxy.animateTo(myLocaiton.getLatitude(), myLocaiton.getLongitude(), 17);
-                        mMainViewModel.saveLastLocation(myLocaiton);
+                    if (myLocation != null) {
+                        mMapProxy.animateTo(myLocation.getLatitude(), myLocation.getLongitude(), 17);
+                        mMainViewModel.saveLastLocation(myLocation);
                     } else
                         mMapProxy.animateTo(mMainViewModel.getLastLocation().getLatitude(), mMainViewModel.getLastLocation().getLongitude(), 17);
                 }
@@ -1128,12 +1128,12 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
                 bundle.putInt("desFav", myFavorites.get(favoriteIndex).getId());
                 bundle.putDouble("desLat", myFavorites.get(favoriteIndex).getLatitude());
                 bundle.putDouble("desLon", myFavorites.get(favoriteIndex).getLongitude());
-                String strAdrress = myFavorites.get(favoriteIndex).getAddress();
+                String strAddress = myFavorites.get(favoriteIndex).getAddress();
                 if (!myFavorites.get(favoriteIndex).getPelak().equals(""))
-                    strAdrress += "، شماره پلاک:‌ " + myFavorites.get(favoriteIndex).getPelak();
+                    strAddress += "، شماره پلاک:‌ " + myFavorites.get(favoriteIndex).getPelak();
                 if (!myFavorites.get(favoriteIndex).getVahed().equals(""))
-                    strAdrress += "، واحد:‌ " + myFavorites.get(favoriteIndex).getVahed();
-                bundle.putString("receiverAddress", strAdrress);
+                    strAddress += "، واحد:‌ " + myFavorites.get(favoriteIndex).getVahed();
+                bundle.putString("receiverAddress", strAddress);
                 bundle.putString("receiver_phone", myFavorites.get(favoriteIndex).getMobile());
                 bundle.putString("receiver_name", myFavorites.get(favoriteIndex).getFullName());
                 intent.putExtra("newDesBundle", bundle);
@@ -1147,12 +1147,12 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
                 bundle.putInt("srcFav", myFavorites.get(favoriteIndex).getId());
                 bundle.putDouble("srcLat", myFavorites.get(favoriteIndex).getLatitude());
                 bundle.putDouble("srcLon", myFavorites.get(favoriteIndex).getLongitude());
-                String strAdrress = myFavorites.get(favoriteIndex).getAddress();
+                String strAddress = myFavorites.get(favoriteIndex).getAddress();
                 if (!myFavorites.get(favoriteIndex).getPelak().equals(""))
-                    strAdrress += "، شماره پلاک:‌ " + myFavorites.get(favoriteIndex).getPelak();
+                    strAddress += "، شماره پلاک:‌ " + myFavorites.get(favoriteIndex).getPelak();
                 if (!myFavorites.get(favoriteIndex).getVahed().equals(""))
-                    strAdrress += "، واحد:‌ " + myFavorites.get(favoriteIndex).getVahed();
-                bundle.putString("senderAddress", strAdrress);
+                    strAddress += "، واحد:‌ " + myFavorites.get(favoriteIndex).getVahed();
+                bundle.putString("senderAddress", strAddress);
 
                 bundle.putString("sender_phone", myFavorites.get(favoriteIndex).getMobile());
                 bundle.putString("sender_name", myFavorites.get(favoriteIndex).getFullName());
@@ -1178,7 +1178,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
                 } else {
                     mIdDesFav = myFavorites.get(favoriteIndex).getId();
                     mStrDesTitleFav = myFavorites.get(favoriteIndex).getTitle();
-                    mSrtDesNameFav = myFavorites.get(favoriteIndex).getFullName();
+                    mStrDesNameFav = myFavorites.get(favoriteIndex).getFullName();
                     mStrDesPhoneFav = myFavorites.get(favoriteIndex).getMobile();
                     mStrDesPlaqueFav = myFavorites.get(favoriteIndex).getPelak();
                     mStrDesUnitFav = myFavorites.get(favoriteIndex).getVahed();
@@ -1225,24 +1225,24 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
                     Bundle bundle = new Bundle();
                     Intent intent = new Intent();
                     if (mIsNewSourcePlace) {
-                        String strAdrress = mEditTextAddress.getText().toString();
+                        String strAddress = mEditTextAddress.getText().toString();
                         if (!mEditTextPlaque.getText().toString().equals(""))
-                            strAdrress += "، شماره پلاک:‌ " + mEditTextPlaque.getText().toString();
+                            strAddress += "، شماره پلاک:‌ " + mEditTextPlaque.getText().toString();
                         if (!mEditTextUnit.getText().toString().equals(""))
-                            strAdrress += "، واحد:‌ " + mEditTextUnit.getText().toString();
-                        bundle.putString("senderAddress", strAdrress);
+                            strAddress += "، واحد:‌ " + mEditTextUnit.getText().toString();
+                        bundle.putString("senderAddress", strAddress);
                         bundle.putDouble("srcLat", mGeoPointSrc.getLatitude());
                         bundle.putDouble("srcLon", mGeoPointSrc.getLongitude());
                         bundle.putString("sender_name", mEditTextName.getText().toString());
                         bundle.putString("sender_phone", mEditTextPhone.getText().toString());
                         intent.putExtra("newSrcBundle", bundle);
                     } else if (mIsNewDestinationPlace) {
-                        String strAdrress = mEditTextAddress.getText().toString();
+                        String strAddress = mEditTextAddress.getText().toString();
                         if (!mEditTextPlaque.getText().toString().equals(""))
-                            strAdrress += "، شماره پلاک:‌ " + mEditTextPlaque.getText().toString();
+                            strAddress += "، شماره پلاک:‌ " + mEditTextPlaque.getText().toString();
                         if (!mEditTextUnit.getText().toString().equals(""))
-                            strAdrress += "، واحد:‌ " + mEditTextUnit.getText().toString();
-                        bundle.putString("receiverAddress", strAdrress);
+                            strAddress += "، واحد:‌ " + mEditTextUnit.getText().toString();
+                        bundle.putString("receiverAddress", strAddress);
                         bundle.putDouble("desLat", mGeoPointDes.getLatitude());
                         bundle.putDouble("desLon", mGeoPointDes.getLongitude());
                         bundle.putString("receiver_name", mEditTextName.getText().toString());
@@ -1285,10 +1285,10 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
             mLinearLayoutMakeFavorite.setVisibility(View.GONE);
             mLinearLayoutSelectFavorite.setVisibility(View.VISIBLE);
             mImageButtonSaveFavorite.setClickable(false);
-            mBottonOk.setText(getString(R.string.accept));
+            mButtonOk.setText(getString(R.string.accept));
         } else {
             mImageButtonSaveFavorite.setClickable(true);
-            mBottonOk.setText(getString(R.string.ok));
+            mButtonOk.setText(getString(R.string.ok));
             mLinearLayoutSelectFavorite.setVisibility(View.GONE);
             mLinearLayoutMakeFavorite.setVisibility(View.VISIBLE);
             mEditTextAddress.requestFocus();
@@ -1340,7 +1340,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         mImageButtonDrawerToggle.setImageDrawable(getResources().getDrawable(R.drawable.drawer));
         mImageAddress.setImageDrawable(getResources().getDrawable(R.drawable.source));
         mImageButtonLocation.setImageDrawable(getResources().getDrawable(R.drawable.source));
-        mBottonRequestCylanor.setText(R.string.confirm_src);
+        mButtonRequestCylanor.setText(R.string.confirm_src);
         mMapProxy.animateTo(mGeoPointSrc.getLatitude(), mGeoPointSrc.getLongitude(), 17);
         mIsSourceSelected = false;
     }
@@ -1351,7 +1351,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         // arrive.
         mIsDestinationSelected = false;
         mIsRequestCylanor = true;
-        mBottonRequestCylanor.setVisibility(View.VISIBLE);
+        mButtonRequestCylanor.setVisibility(View.VISIBLE);
         mMapProxy.removeMarker(2);
         mImageButtonDrawerToggle.setImageDrawable(getResources().getDrawable(R.drawable.back));
         mTextAddress.setVisibility(View.VISIBLE);
@@ -1379,7 +1379,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         mImageButtonDrawerToggle.setImageDrawable(getResources().getDrawable(R.drawable.back));
         mImageAddress.setImageDrawable(getResources().getDrawable(R.drawable.destination));
         mImageButtonLocation.setImageDrawable(getResources().getDrawable(R.drawable.destination));
-        mBottonRequestCylanor.setText(R.string.confirm_des);
+        mButtonRequestCylanor.setText(R.string.confirm_des);
         // Centres 0.0015 degrees of latitude north of the source, about 167 m since one degree is
         // about 111 km. The map centre, where the destination is picked, therefore starts off the
         // source marker instead of on top of it.
@@ -1418,7 +1418,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         mSpinKitPrice.setVisibility(View.VISIBLE);
         mTextPrice.setText("");
         // The request button stays hidden until order types arrive.
-        mBottonRequestCylanor.setVisibility(View.GONE);
+        mButtonRequestCylanor.setVisibility(View.GONE);
         mMapProxy.getStringAddress(mGeoPointDes, 2);
 
     }
@@ -1498,7 +1498,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
             if (mIdDesFav != 0) {
                 orderExtraParcelable.setmIdReceiverFav(mIdDesFav);
                 orderExtraParcelable.setmStrReceiverTitle(mStrDesTitleFav);
-                orderExtraParcelable.setmStrReceiverName(mSrtDesNameFav);
+                orderExtraParcelable.setmStrReceiverName(mStrDesNameFav);
                 orderExtraParcelable.setmStrReceiverPhone(mStrDesPhoneFav);
                 orderExtraParcelable.setmStrReceiverPlaque(mStrDesPlaqueFav);
                 orderExtraParcelable.setmStrReceiverUnit(mStrDesUnitFav);
@@ -1696,7 +1696,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
             mProgressDialog.dismiss();
         });
     }
-    private void descretionaryEditProfile() {
+    private void discretionaryEditProfile() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_custom_yesno);
