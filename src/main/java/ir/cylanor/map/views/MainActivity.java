@@ -205,9 +205,9 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         //Check for existence of vehicle images in cache. If not, try to receive from server
         ContextWrapper cw = new ContextWrapper(mCtx);
         File directory = cw.getDir("Vehicles", Context.MODE_PRIVATE);
-        File myImage2_FilePath = new File(directory, "1.png");
-        File myImage1_FilePath = new File(directory, "2.png");
-        if (!myImage1_FilePath.exists() || !myImage2_FilePath.exists())
+        File automobileImageFile = new File(directory, "1.png");
+        File motorcycleImageFile = new File(directory, "2.png");
+        if (!motorcycleImageFile.exists() || !automobileImageFile.exists())
             mMainViewModel.getImages();
 
 
@@ -276,9 +276,9 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         mRegisterOrderDetailsBody = new RegisterOrderDetailsBody();
 
         //Setup favorite addresses
-        mMainViewModel.getmLiveDataListMyFavoritesPlaces().observe(this, favoriteses -> {
-            myFavorites = favoriteses;
-            mMapProxy.addFavoritePlaceOverlays(favoriteses);
+        mMainViewModel.getmLiveDataListMyFavoritesPlaces().observe(this, favoritePlaces -> {
+            myFavorites = favoritePlaces;
+            mMapProxy.addFavoritePlaceOverlays(favoritePlaces);
 
         });
         //Change UI depending on conditions
@@ -338,9 +338,9 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
 
         });
         //Logout processes
-        mMainViewModel.getmMutableIsLogoutOk().observe(this, aBoolean -> {
+        mMainViewModel.getmMutableIsLogoutOk().observe(this, isLogoutOk -> {
             mProgressDialog.dismiss();
-            if (aBoolean) {
+            if (isLogoutOk) {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE); //Cancels all pending notifications
                 notificationManager.cancelAll();
                 Intent intent = new Intent(getApplicationContext(), LoginActivity.class); //Go back to login intent
@@ -382,30 +382,30 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         });
 
         //Show price according to order type and vehicle
-        mMainViewModel.getmMutablePrice().observe(this, aInteger -> {
+        mMainViewModel.getmMutablePrice().observe(this, price -> {
             // -1 means no price is available. The last shown price and the spinner are left as
             // they are.
-            if (aInteger != -1) {
-                mPrice = aInteger;
+            if (price != -1) {
+                mPrice = price;
                 // "%,d" adds locale grouping, so 125000 is shown as 125,000 in an English locale,
                 // followed by the currency string.
-                mTextPrice.setText(String.format("%,d", aInteger) + " " + getResources().getString(R.string.currency));
+                mTextPrice.setText(String.format("%,d", price) + " " + getResources().getString(R.string.currency));
                 mSpinKitPrice.setVisibility(View.GONE);
             }
         });
         final Dialog dialog = Utility.getCustomDialog(this);
         //Handle prescription response: navigate user to edit profile activity or show the message
-        mMainViewModel.getmMutablePrescreptionOk().observe(this, s -> {
+        mMainViewModel.getmMutablePrescreptionOk().observe(this, answer -> {
             mProgressDialog.dismiss();
             // "410" sends the user to edit the profile. An empty string shows nothing, and any
             // other value is shown as the message text in a dialog.
-            if (s.equals("410")) {
+            if (answer.equals("410")) {
                 startActivity(new Intent(getApplicationContext(), EditProfileActivity.class));
                 overridePendingTransition(R.anim.utd_enter, R.anim.utd_exit);
-            } else if (!s.equals("")) {
+            } else if (!answer.equals("")) {
                 mDialogPrescription.dismiss();
                 TextView text = dialog.findViewById(R.id.message);
-                text.setText(s);
+                text.setText(answer);
                 Button ok = dialog.findViewById(R.id.ok);
                 ok.setOnClickListener(v -> dialog.dismiss());
                 dialog.show();
@@ -443,8 +443,8 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
 
         //Request to server upon changing coupon
 
-        Button mOk = mDialogCoupon.findViewById(R.id.ok);
-        mOk.setOnClickListener(v -> {
+        Button couponOkButton = mDialogCoupon.findViewById(R.id.ok);
+        couponOkButton.setOnClickListener(v -> {
             // Empty input sends nothing and leaves the dialog open.
             if (!et_coupon.getText().toString().equals("")) {
                 // The displayed price is kept so it can be restored if the coupon is rejected.
@@ -458,9 +458,9 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
             }
         });
         //Update UI upon receiving answer about coupon from server
-        mMainViewModel.getmMutableIsCoupon().observe(this, aBoolean -> {
+        mMainViewModel.getmMutableIsCoupon().observe(this, isCouponOk -> {
             mDialogCoupon.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            if (aBoolean) {
+            if (isCouponOk) {
                 // The coupon is stored only after the server accepts it. getDetailsInfo sends
                 // mStrCoupon, not the raw dialog text.
                 mStrCoupon = et_coupon.getText().toString();
@@ -650,9 +650,9 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
                 break;
             case 5:
                 // DIAL opens the dialer with the number filled in and does not place the call.
-                Intent Intent = new Intent("android.intent.action.DIAL");
-                Intent.setData(Uri.parse("tel:" + mMainViewModel.getCylanorTel()));
-                startActivity(Intent);
+                Intent dialIntent = new Intent("android.intent.action.DIAL");
+                dialIntent.setData(Uri.parse("tel:" + mMainViewModel.getCylanorTel()));
+                startActivity(dialIntent);
                 break;
             case 6:
                 intent.setClass(this, AboutActivity.class);
@@ -1523,9 +1523,9 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
 
     private void callClick() {
 
-        Intent Intent = new Intent("android.intent.action.DIAL");
-        Intent.setData(Uri.parse("tel:" + mStrDriverPhoneNumber));
-        startActivity(Intent);
+        Intent dialIntent = new Intent("android.intent.action.DIAL");
+        dialIntent.setData(Uri.parse("tel:" + mStrDriverPhoneNumber));
+        startActivity(dialIntent);
     }
 
     private Bitmap getBitmapFromVectorDrawable(Context context, int drawableId) {
@@ -1688,7 +1688,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         });
 
         // Numbers from getOrderInfo replace the empty value set when the sheet opens.
-        mMainViewModel.getmMutableStrDriverPhoneNumber().observe(this, s -> mStrDriverPhoneNumber = s);
+        mMainViewModel.getmMutableStrDriverPhoneNumber().observe(this, phoneNumber -> mStrDriverPhoneNumber = phoneNumber);
         mMainViewModel.getmMutableStrDriverName().observe(this, name -> {
             ((TextView) mConstraintLayoutBottomSheetDriverArrived.findViewById(R.id.text_view_name)).setText(name);
             // The driver name is the answer that closes the loading dialog opened with the driver
