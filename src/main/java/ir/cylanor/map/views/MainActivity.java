@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
     private boolean mIsSelectNewFavorite;                       //This only is true when we only selects new Favorite
     private boolean mIsNewDestinationPlace;                     //This is true when user adds new destinations to addresses
     private boolean mIsNewSourcePlace;                          //This is true when user adds new source to addresses
-    private LinearLayout mLinearLayout1;                        //LinearLayout to show 2 EditTexts, when adding new destination from login order page or sending parcels
+    private LinearLayout mLinearLayoutPlaqueUnit;               //LinearLayout to show 2 EditTexts, when adding new destination from login order page or sending parcels
     private RelativeLayout mRelativeLayoutUpdate;               //Update item in navigation panel
     private boolean mHasDisUpdate;                              //When true, the update item is shown in navigation panel
     private Dialog mDialogPrescription;                         //Dialog to ask user for uploading prescription
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         mBottomSheetBehaviorDetails.setState(BottomSheetBehavior.STATE_COLLAPSED);
         // Registered here and unregistered in onDestroy. The receiver stays active while paused,
         // as long as the activity exists.
-        LocalBroadcastManager.getInstance(this).registerReceiver(listener, new IntentFilter("DRIVER_ARRIVED"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(driverArrivedReceiver, new IntentFilter("DRIVER_ARRIVED"));
         mProgressDialog = Utility.getProgressDialog(this);
 
         //Set up dialogs
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         // Shows the driver-arrived sheet when the activity was opened from a notification instead
         // of by the local broadcast.
         if (mMainViewModel.fromNotificaiton())
-            isFromNotification();
+            showDriverArrivedFromNotification();
 
 
         drawerInit(); //Setup drawer and navigation panel
@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in onCreate.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(listener);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(driverArrivedReceiver);
         mMainViewModel.resetDisposal();
     }
 
@@ -874,7 +874,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         mEditTextPhone = findViewById(R.id.edit_text_phone);
         mEditTextName = findViewById(R.id.edit_text_name);
         mEditTextAddress = findViewById(R.id.edit_text_address);
-        mLinearLayout1 = findViewById(R.id.linearLayout1);
+        mLinearLayoutPlaqueUnit = findViewById(R.id.linearLayout1);
         mEditTextUnit = findViewById(R.id.edit_text_unit);
         mEditTextPlaque = findViewById(R.id.edit_text_plaque);
         mNavigation = findViewById(R.id.nav_view);
@@ -1423,7 +1423,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
 
     }
 
-    private BroadcastReceiver listener = new BroadcastReceiver() {
+    private BroadcastReceiver driverArrivedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Clears the previous driver's phone so the call button does nothing until
@@ -1716,7 +1716,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         dialog.show();
     }
 
-    private void isFromNotification() {
+    private void showDriverArrivedFromNotification() {
         // Same flow as the DRIVER_ARRIVED receiver, with body and order id taken from the view
         // model.
         mStrDriverPhoneNumber = "";
