@@ -1444,7 +1444,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
             DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
             // Converts 30 dp to pixels from the system display density. For example, densityDpi
             // 480 gives 480 / 160 * 30 = 90 px, and densityDpi 160 gives 30 px.
-            mBottomSheetBehaviorDriverArrived.setPeekHeight((int) Math.round((metrics.densityDpi / 160f) * 30));
+            mBottomSheetBehaviorDriverArrived.setPeekHeight(Math.round((metrics.densityDpi / 160f) * 30));
             mBottomSheetBehaviorDriverArrived.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     };
@@ -1731,7 +1731,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         // Same 30 dp peek height as the broadcast receiver. With densityDpi 320 this is 320 / 160
         // * 30 = 60 px.
-        mBottomSheetBehaviorDriverArrived.setPeekHeight((int) Math.round((metrics.densityDpi / 160f) * 30));
+        mBottomSheetBehaviorDriverArrived.setPeekHeight(Math.round((metrics.densityDpi / 160f) * 30));
         mBottomSheetBehaviorDriverArrived.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
