@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
 
         initializeVariables();
         //Api level below 5.0 changes
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
 
@@ -650,7 +650,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
                 break;
             case 5:
                 // DIAL opens the dialer with the number filled in and does not place the call.
-                Intent dialIntent = new Intent("android.intent.action.DIAL");
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                 dialIntent.setData(Uri.parse("tel:" + mMainViewModel.getCylanorTel()));
                 startActivity(dialIntent);
                 break;
@@ -1444,7 +1444,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
             DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
             // Converts 30 dp to pixels from the system display density. For example, densityDpi
             // 480 gives 480 / 160 * 30 = 90 px, and densityDpi 160 gives 30 px.
-            mBottomSheetBehaviorDriverArrived.setPeekHeight(Math.round((metrics.densityDpi / 160f) * 30));
+            mBottomSheetBehaviorDriverArrived.setPeekHeight(Math.round((metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT) * 30));
             mBottomSheetBehaviorDriverArrived.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     };
@@ -1523,7 +1523,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
 
     private void callClick() {
 
-        Intent dialIntent = new Intent("android.intent.action.DIAL");
+        Intent dialIntent = new Intent(Intent.ACTION_DIAL);
         dialIntent.setData(Uri.parse("tel:" + mStrDriverPhoneNumber));
         startActivity(dialIntent);
     }
@@ -1532,7 +1532,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         Drawable drawable = ContextCompat.getDrawable(context, drawableId);
         // Below API 21 the drawable is wrapped and mutated so changes to it do not affect other
         // users of the same resource.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = DrawableCompat.wrap(drawable).mutate();
         }
 
@@ -1731,7 +1731,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         // Same 30 dp peek height as the broadcast receiver. With densityDpi 320 this is 320 / 160
         // * 30 = 60 px.
-        mBottomSheetBehaviorDriverArrived.setPeekHeight(Math.round((metrics.densityDpi / 160f) * 30));
+        mBottomSheetBehaviorDriverArrived.setPeekHeight(Math.round((metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT) * 30));
         mBottomSheetBehaviorDriverArrived.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
