@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -106,7 +105,6 @@ public class ConfirmRequestActivity
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(getApplicationContext(), Location.class);
         switch (v.getId()) {
             case R.id.image_button_refresh:
                 mConfirmRequestViewModel.getMyMande();

@@ -1440,7 +1440,6 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
             // layout is set after show(), which is when the dialog creates its own content.
             mProgressDialog.show();
             mProgressDialog.setContentView(R.layout.progressdialog);
-            Resources r = getResources();
             DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
             // Converts 30 dp to pixels from the system display density. For example, densityDpi
             // 480 gives 480 / 160 * 30 = 90 px, and densityDpi 160 gives 30 px.
@@ -1727,7 +1726,6 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         mMainViewModel.getOrderInfo(mMainViewModel.getNotificationOrderId());
         mProgressDialog.show();
         mProgressDialog.setContentView(R.layout.progressdialog);
-        Resources r = getResources();
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         // Same 30 dp peek height as the broadcast receiver. With densityDpi 320 this is 320 / 160
         // * 30 = 60 px.
