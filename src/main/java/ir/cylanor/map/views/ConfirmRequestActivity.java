@@ -126,7 +126,7 @@ public class ConfirmRequestActivity
             case R.id.image_button_add:
                 //note: we are using one listener for both imagebutton and textview
             case R.id.text_view_add:
-                showChagingActivity();
+                showChargingActivity();
                 break;
 
 
@@ -210,7 +210,7 @@ public class ConfirmRequestActivity
         }
     }
 
-    private void showChagingActivity() {
+    private void showChargingActivity() {
         Intent intent = new Intent(getApplicationContext(), ChargingActivity.class);
         startActivityForResult(intent, 3);
         overridePendingTransition(R.anim.ltr_enter, R.anim.ltr_exit);
