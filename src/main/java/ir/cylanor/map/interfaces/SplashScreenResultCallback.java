@@ -5,10 +5,10 @@ package ir.cylanor.map.interfaces;
  * implementer must define all six, so a lambda cannot be used.
  */
 public interface SplashScreenResultCallback {
-    void onResponse0(int responseCode, int time, String messageBox, int messageShowType, int enableMap);
-    void onResponse2(int responseCode, int time, String messageBox, int messageShowType, int enableMap);
-    void onResponse3(int responseCode, int time, String messageBox, int messageShowType, int enableMap);
-    void onResponse4(int responseCode, int time, String messageBox, int messageShowType, int enableMap);
-    void onResponse5(int responseCode, int time, String messageBox, int messageShowType, int enableMap);
-    void onResponse6(int responseCode, int time, String messageBox, int messageShowType, int enableMap);
+    void onResponse0(int close, int isLogin, String message, int profile, int isVerify);
+    void onResponse2(int close, int isLogin, String message, int profile, int isVerify);
+    void onResponse3(int close, int isLogin, String message, int profile, int isVerify);
+    void onResponse4(int close, int isLogin, String message, int profile, int isVerify);
+    void onResponse5(int close, int isLogin, String message, int profile, int isVerify);
+    void onResponse6(int close, int isLogin, String message, int profile, int isVerify);
 }
