@@ -150,7 +150,7 @@ public class AccountListActivity extends AppCompatActivity implements AccountLis
 
 
     @Override
-    public void onAccountListItemClick(int id) {
+    public void onAccountListItemClick(int position) {
     }
 
     @Override

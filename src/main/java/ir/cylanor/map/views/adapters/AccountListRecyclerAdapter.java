@@ -130,6 +130,6 @@ public class AccountListRecyclerAdapter extends PagedListAdapter<MyAccountList, 
     }
 
     public interface AccountListClickListener {
-        void onAccountListItemClick(int clickId);
+        void onAccountListItemClick(int position);
     }
 }

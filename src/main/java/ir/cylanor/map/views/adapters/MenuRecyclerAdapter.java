@@ -98,6 +98,6 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
 
 
     public interface MenuItemClickListener {
-        void onMenuItemClick(int clickId);
+        void onMenuItemClick(int position);
     }
 }

@@ -111,11 +111,11 @@ public class MyFavoritesRecyclerAdapter extends RecyclerView.Adapter<MyFavorites
     }
 
     public interface FavoriteItemClickListener {
-        void onFavoriteItemClick(int clickId);
+        void onFavoriteItemClick(int position);
 
-        void onDeleteClick(int clickId);
+        void onDeleteClick(int position);
 
-        void onUpdateClick(int clickId);
+        void onUpdateClick(int position);
     }
 
 }

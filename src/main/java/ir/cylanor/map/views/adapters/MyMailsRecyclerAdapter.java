@@ -99,6 +99,6 @@ public class MyMailsRecyclerAdapter extends RecyclerView.Adapter<MyMailsRecycler
     }
 
     public interface MyMailsItemClickListener {
-        void onMyMailItemClick(int clickId);
+        void onMyMailItemClick(int position);
     }
 }
