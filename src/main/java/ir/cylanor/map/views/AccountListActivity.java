@@ -48,7 +48,7 @@ public class AccountListActivity extends AppCompatActivity implements AccountLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_list);
         // Lets vector drawables load from resources below API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
         // Must be obtained before initializeVariables, which reads the settle flag and wage from

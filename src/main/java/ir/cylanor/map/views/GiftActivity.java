@@ -37,7 +37,7 @@ public class GiftActivity extends AppCompatActivity implements View.OnClickListe
 
         setContentView(R.layout.activity_gift);
         // Below API 21, vector drawables referenced from resources need the compat flag.
-        if(Build.VERSION.SDK_INT<21) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
 
