@@ -41,7 +41,7 @@ public class AccountListRecyclerAdapter extends PagedListAdapter<MyAccountList, 
 
     public void onBindViewHolder(final AccountListRecyclerAdapter.ViewHolder holder, int position) {
         Resources resources = this.mCtx.getResources();
-        MyAccountList myAccountList = (MyAccountList) this.getItem(position);
+        MyAccountList myAccountList = this.getItem(position);
         // Every text and the balance string are set on each bind, so a recycled row never keeps
         // values from an earlier entry.
         holder.tv_date.setText(String.valueOf(myAccountList.getTarInsert()));

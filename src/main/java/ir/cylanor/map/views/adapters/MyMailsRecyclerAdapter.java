@@ -54,7 +54,7 @@ public class MyMailsRecyclerAdapter extends RecyclerView.Adapter<MyMailsRecycler
         holder.tv_title.setText(this.mListMyMails.get(position).getTitle());
         holder.tv_body.setText(this.mListMyMails.get(position).getBody());
         // unread mails are shown with a bold title
-        if ((Boolean) this.mListMyMails.get(position).getRead()) {
+        if (this.mListMyMails.get(position).getRead()) {
             holder.iv_mail.setImageDrawable(resources.getDrawable(R.drawable.mail));
             holder.tv_title.setTypeface(null, Typeface.NORMAL);
         } else {
