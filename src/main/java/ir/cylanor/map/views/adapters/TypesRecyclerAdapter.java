@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Lists order types, showing a title and description per row.
  */
-public class TypesRecyclerAdapter extends RecyclerView.Adapter<ir.cylanor.map.views.adapters.TypesRecyclerAdapter.ViewHolder> {
+public class TypesRecyclerAdapter extends RecyclerView.Adapter<TypesRecyclerAdapter.ViewHolder> {
 
     private LayoutInflater mLayoutInflater;
     private List<OrderTypes> mListOrderTypes;
