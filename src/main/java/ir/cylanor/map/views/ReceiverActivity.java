@@ -210,9 +210,9 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
 
         mEditAddress.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // When focus is lost check that the text field has valid values.
-                if (!b) {
+                if (!hasFocus) {
                     // The error shows only when focus leaves an empty field; while typing, no
                     // check runs.
                     if (mEditAddress.getText().toString().equals(""))
@@ -233,9 +233,9 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
 
         mEditName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // When focus is lost check that the text field has valid values.
-                if (!b) {
+                if (!hasFocus) {
                     if (mEditName.getText().toString().equals(""))
                         mEditName.setError(getString(R.string.toast_receiver_name));
                 }
@@ -246,9 +246,9 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
 
         mEditPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // When focus is lost check that the text field has valid values.
-                if (!b) {
+                if (!hasFocus) {
                     if (mEditPhone.getText().toString().equals(""))
                         mEditPhone.setError(getString(R.string.toast_receiver_mobile));
                 }
@@ -378,12 +378,12 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Checks address, name and phone in that order. Only the first empty one gets an error and
-     * focus. flag stays true while a field is missing, so the result is true only when all three
-     * are filled.
+     * focus. hasEmptyField stays true while a field is missing, so the result is true only when all
+     * three are filled.
      */
     private boolean checkFields() {
 
-        boolean flag = true;
+        boolean hasEmptyField = true;
 
         if (mEditAddress.getText().toString().equals("")) {
             mEditAddress.setError(getString(R.string.toast_receiver_address));
@@ -394,9 +394,9 @@ public class ReceiverActivity extends AppCompatActivity implements View.OnClickL
         } else if (mEditPhone.getText().toString().equals("")) {
             mEditPhone.setError(getString(R.string.toast_receiver_mobile));
             mEditPhone.requestFocus();
-        } else flag = false;
+        } else hasEmptyField = false;
 
-        return !flag;
+        return !hasEmptyField;
     }
 
     private void checkContactPermission() {
