@@ -184,13 +184,13 @@ public class SenderActivity extends AppCompatActivity implements View.OnClickLis
                 // Only the first phone row of the picked contact is used. The display name is
                 // copied even when the contact has no phone number.
                 Uri contactData = data.getData();
-                Cursor c = managedQuery(contactData, null, null, null, null);
-                if (c.moveToFirst())
+                Cursor cursor = managedQuery(contactData, null, null, null, null);
+                if (cursor.moveToFirst())
                 {
-                    String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+                    String id = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
 
                     String hasPhone =
-                            c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+                            cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
                     if (hasPhone.equalsIgnoreCase("1"))
                     {
@@ -204,7 +204,7 @@ public class SenderActivity extends AppCompatActivity implements View.OnClickLis
                         mEditPhone.setText(tel);
                     }
                     String name =
-                            c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                            cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     mEditName.setText(name);
                 }
             }
