@@ -73,7 +73,7 @@ public class GiftActivity extends AppCompatActivity implements View.OnClickListe
         // Built on every click, back included, from the code currently on screen. For example, an
         // invite text of "Join: " and code "AB12" give "Join: AB12", a blank line, then the
         // download link.
-        String strCode = mStrInviteText + mTextCode.getText() + "\n\n" + mGiftViewModel.getDownloadLink();
+        String strInviteMessage = mStrInviteText + mTextCode.getText() + "\n\n" + mGiftViewModel.getDownloadLink();
 
         switch (view.getId()) {
             case R.id.image_button_back:
@@ -86,7 +86,7 @@ public class GiftActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.image_button_share:
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
-                share.putExtra(Intent.EXTRA_TEXT, strCode);
+                share.putExtra(Intent.EXTRA_TEXT, strInviteMessage);
                 share.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.share_subject));
                 // The chooser always lets the user pick the target app, even when a default is
                 // set.
@@ -98,7 +98,7 @@ public class GiftActivity extends AppCompatActivity implements View.OnClickListe
                 // "sms:" has no recipient, so the SMS app opens with only the body filled in from
                 // "sms_body". With no app to handle it, a toast is shown instead.
                 intent.setData(Uri.parse("sms:"));
-                intent.putExtra("sms_body",strCode);
+                intent.putExtra("sms_body",strInviteMessage);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -112,7 +112,7 @@ public class GiftActivity extends AppCompatActivity implements View.OnClickListe
                 // setPackage limits the intent to that one app. If the app is not installed,
                 // startActivity throws ActivityNotFoundException, which is turned into a toast.
                 telegram.setPackage("org.telegram.messenger");
-                telegram.putExtra(Intent.EXTRA_TEXT, strCode);
+                telegram.putExtra(Intent.EXTRA_TEXT, strInviteMessage);
                 try {
                     startActivity(telegram);
                 } catch (ActivityNotFoundException e) {
@@ -125,7 +125,7 @@ public class GiftActivity extends AppCompatActivity implements View.OnClickListe
                 gap.setType("text/plain");
                 // Same single-package rule as the telegram case.
                 gap.setPackage("com.gapafzar.messenger");
-                gap.putExtra(Intent.EXTRA_TEXT, strCode);
+                gap.putExtra(Intent.EXTRA_TEXT, strInviteMessage);
                 try {
                     startActivity(gap);
                 } catch (ActivityNotFoundException e) {
@@ -135,7 +135,7 @@ public class GiftActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.image_button_clipboard:
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("txt", strCode);
+                ClipData clip = ClipData.newPlainText("txt", strInviteMessage);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(getApplicationContext(),R.string.toast_clipboard,Toast.LENGTH_SHORT).show();
                 break;
