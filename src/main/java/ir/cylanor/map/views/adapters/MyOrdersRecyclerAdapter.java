@@ -409,13 +409,13 @@ public class MyOrdersRecyclerAdapter extends PagedListAdapter<MyOrders, MyOrders
         // The input is a decimal string of seconds. For example, "3725" becomes "01:02:05". Hours
         // wrap at 24, so "90000" becomes "01:00:00". A non-numeric or null string throws
         // NumberFormatException.
-        Long timeInMLSec;
-        timeInMLSec = Long.valueOf(time);
+        Long timeInSeconds;
+        timeInSeconds = Long.valueOf(time);
 
         return String.format(Locale.getDefault(), "%02d:%02d:%02d",
-                TimeUnit.MILLISECONDS.toHours(timeInMLSec * 1000) % 24,
-                TimeUnit.MILLISECONDS.toMinutes(timeInMLSec * 1000) % 60,
-                TimeUnit.MILLISECONDS.toSeconds(timeInMLSec * 1000) % 60
+                TimeUnit.MILLISECONDS.toHours(timeInSeconds * 1000) % 24,
+                TimeUnit.MILLISECONDS.toMinutes(timeInSeconds * 1000) % 60,
+                TimeUnit.MILLISECONDS.toSeconds(timeInSeconds * 1000) % 60
         );
     }
 
