@@ -171,7 +171,7 @@ public class MyOrdersDoneRecyclerAdapter extends PagedListAdapter<MyOrders, MyOr
             if (myOrders.getStatus() == 101){
 
                 holder.customCode.setTextColor(mCtx.getResources().getColor(R.color.colorDestination));
-                holder.tv.setTextColor(mCtx.getResources().getColor(R.color.colorDestination));
+                holder.customCodeLabel.setTextColor(mCtx.getResources().getColor(R.color.colorDestination));
                 holder.ll_status.setVisibility(View.GONE);
                 holder.ll_type.setVisibility(View.GONE);
                 holder.civ_driver.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class MyOrdersDoneRecyclerAdapter extends PagedListAdapter<MyOrders, MyOr
 
             } else {
                 holder.customCode.setTextColor(0xFF212121);
-                holder.tv.setTextColor(0xFF757575);
+                holder.customCodeLabel.setTextColor(0xFF757575);
                 holder.ll_status.setVisibility(View.VISIBLE);
                 holder.ll_type.setVisibility(View.VISIBLE);
                 holder.civ_driver.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class MyOrdersDoneRecyclerAdapter extends PagedListAdapter<MyOrders, MyOr
         LinearLayout ll_separator;
         LinearLayout ll_status;
         LinearLayout ll_type;
-        TextView tv;
+        TextView customCodeLabel;
         TextView tvType;
         TextView tvSide;
         TextView deliverTime;
@@ -305,7 +305,7 @@ public class MyOrdersDoneRecyclerAdapter extends PagedListAdapter<MyOrders, MyOr
             ll_status = itemView.findViewById(R.id.linearLayout_status);
             ll_type = itemView.findViewById(R.id.linearLayout_type);
             civ_driver = itemView.findViewById(R.id.image_driver);
-            tv = itemView.findViewById(R.id.text_view);
+            customCodeLabel = itemView.findViewById(R.id.text_view);
             tvType = itemView.findViewById(R.id.tvtype);
             tvSide = itemView.findViewById(R.id.tvside);
 
