@@ -229,13 +229,13 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
     }
 
     /**
-     * Active 1 with a cost enables cash on delivery for that amount, and (0, 0) disables it. The
-     * target order is the one whose position was last stored in mPosition.
+     * Passing active 1 with a cost enables cash on delivery for that amount, and (0, 0) disables
+     * it. The target order is the one whose position was last stored in mPosition.
      */
-    private void codEdit(int Active, int Cost) {
+    private void codEdit(int active, int cost) {
         mProgressDialog.show();
         mProgressDialog.setContentView(R.layout.progressdialog);
-        mMyOrdersViewModel.editCod(Active, Cost, mListMyOrdersinProgressOrders.get(mPosition).getId());
+        mMyOrdersViewModel.editCod(active, cost, mListMyOrdersinProgressOrders.get(mPosition).getId());
     }
 
     private void initializeVariables(View rootView) {
