@@ -172,16 +172,16 @@ public class DeliveredFragment extends Fragment implements MyOrdersDoneRecyclerA
             accRiz.remove(0);
 
             TableLayout tableLayout = dialog.findViewById(R.id.tableLayout);
-            for (final Riz mAccRiz : accRiz) {
+            for (final Riz riz : accRiz) {
                 TableRow tableRow = new TableRow(getActivity());
                 tableRow.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.WRAP_CONTENT));
                 tableRow.setGravity(Gravity.RIGHT);
 
-                TextView textView = new TextView(getActivity());
-                textView.setTextSize(17);
-                textView.setGravity(Gravity.RIGHT);
-                textView.setLayoutParams( new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.WRAP_CONTENT));
-                textView.setText ( mAccRiz.getDes());
+                TextView textViewDes = new TextView(getActivity());
+                textViewDes.setTextSize(17);
+                textViewDes.setGravity(Gravity.RIGHT);
+                textViewDes.setLayoutParams( new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.WRAP_CONTENT));
+                textViewDes.setText ( riz.getDes());
 
                 TextView textViewValue = new TextView(getActivity());
                 textViewValue.setGravity(Gravity.LEFT);
@@ -190,22 +190,22 @@ public class DeliveredFragment extends Fragment implements MyOrdersDoneRecyclerA
                 // A positive bed is shown as "+bed", otherwise a positive bes as "-bes". If both
                 // are positive only bed appears, and if both are zero the value stays blank in
                 // default colors.
-                if (mAccRiz.getBed() > 0)
+                if (riz.getBed() > 0)
                 {
-                    textViewValue.setText("+" + String.valueOf (mAccRiz.getBed()));
+                    textViewValue.setText("+" + String.valueOf (riz.getBed()));
                     textViewValue.setTextColor(getActivity().getResources().getColor(R.color.colorPrimaryDark));
-                    textView.setTextColor(getActivity().getResources().getColor(R.color.colorPrimaryDark));
+                    textViewDes.setTextColor(getActivity().getResources().getColor(R.color.colorPrimaryDark));
                 }
-                else if (mAccRiz.getBes() > 0)
+                else if (riz.getBes() > 0)
                 {
-                    textViewValue.setText("-" + String.valueOf (mAccRiz.getBes()));
+                    textViewValue.setText("-" + String.valueOf (riz.getBes()));
                     textViewValue.setTextColor(getActivity().getResources().getColor(R.color.colorPrice));
-                    textView.setTextColor(getActivity().getResources().getColor(R.color.colorPrice));
+                    textViewDes.setTextColor(getActivity().getResources().getColor(R.color.colorPrice));
                 }
 
                 // The value goes first and takes the leftover width through its weight of 1.
                 tableRow.addView(textViewValue);
-                tableRow.addView(textView);
+                tableRow.addView(textViewDes);
 
                 tableLayout.addView(tableRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
             }

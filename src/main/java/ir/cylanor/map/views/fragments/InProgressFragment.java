@@ -407,30 +407,30 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
                 TableRow row = new TableRow(getActivity());
                 row.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
                 row.setGravity(Gravity.RIGHT);
-                TextView mFirst = new TextView(getActivity());
-                mFirst.setTextSize(17);
-                mFirst.setGravity(Gravity.RIGHT);
-                mFirst.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
-                mFirst.setText(riz.getDes());
-                TextView mLast = new TextView(getActivity());
-                mLast.setGravity(Gravity.LEFT);
-                mLast.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 1.0f));
-                mLast.setTextSize(15);
+                TextView textViewDes = new TextView(getActivity());
+                textViewDes.setTextSize(17);
+                textViewDes.setGravity(Gravity.RIGHT);
+                textViewDes.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+                textViewDes.setText(riz.getDes());
+                TextView textViewValue = new TextView(getActivity());
+                textViewValue.setGravity(Gravity.LEFT);
+                textViewValue.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 1.0f));
+                textViewValue.setTextSize(15);
                 // A positive bed is shown with "+", otherwise a positive bes is shown with "-".
                 // When both are zero the amount cell stays blank in default colours.
                 if (riz.getBed() > 0) {
-                    mLast.setText("+" + riz.getBed());
-                    mLast.setTextColor(getActivity().getResources().getColor(R.color.colorPrimaryDark));
-                    mFirst.setTextColor(getActivity().getResources().getColor(R.color.colorPrimaryDark));
+                    textViewValue.setText("+" + riz.getBed());
+                    textViewValue.setTextColor(getActivity().getResources().getColor(R.color.colorPrimaryDark));
+                    textViewDes.setTextColor(getActivity().getResources().getColor(R.color.colorPrimaryDark));
                 } else if (riz.getBes() > 0) {
-                    mLast.setText("-" + riz.getBes());
-                    mLast.setTextColor(getActivity().getResources().getColor(R.color.colorPrice));
-                    mFirst.setTextColor(getActivity().getResources().getColor(R.color.colorPrice));
+                    textViewValue.setText("-" + riz.getBes());
+                    textViewValue.setTextColor(getActivity().getResources().getColor(R.color.colorPrice));
+                    textViewDes.setTextColor(getActivity().getResources().getColor(R.color.colorPrice));
                 }
                 // The amount goes in the first column. Its weight of 1.0 lets it take the width
                 // the description leaves.
-                row.addView(mLast);
-                row.addView(mFirst);
+                row.addView(textViewValue);
+                row.addView(textViewDes);
                 tableLayout.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
             }
             Button mOk = dialog.findViewById(R.id.button_ok);
