@@ -21,13 +21,13 @@ import java.util.List;
  * Navigation menu rows, each with a title and an icon loaded from the item's resource id.
  */
 public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapter.ViewHolder> {
-    private List<MenuItems> mlistMenuItems;
+    private List<MenuItems> mListMenuItems;
     private MenuItemClickListener mMenuItemClickListener;
     private LayoutInflater mLayoutInflater;
     private Context mCtx;
 
     public MenuRecyclerAdapter(Context context, List<MenuItems> items) {
-        this.mlistMenuItems = items;
+        this.mListMenuItems = items;
         this.mCtx = context;
         this.mLayoutInflater = LayoutInflater.from(this.mCtx);
     }
@@ -37,7 +37,7 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
      * Swaps the list without notifying the adapter, so the caller must trigger a refresh.
      */
     public void setMlistMenuItems(List<MenuItems> listMenuItems) {
-        this.mlistMenuItems = listMenuItems;
+        this.mListMenuItems = listMenuItems;
     }
 
     @Override
@@ -48,16 +48,16 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.tv_menu_item.setText(mlistMenuItems.get(position).getTitle());
+        holder.tv_menu_item.setText(mListMenuItems.get(position).getTitle());
         Drawable drawable = null;
         // vector drawables need the compat loader before API 23
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // VectorDrawableCompat can inflate vector resources on versions without native
             // support. The themed getDrawable in the other branch needs API 21 and only runs from
             // API 23.
-            drawable = VectorDrawableCompat.create(mCtx.getResources(), mlistMenuItems.get(position).getResId(), mCtx.getTheme());
+            drawable = VectorDrawableCompat.create(mCtx.getResources(), mListMenuItems.get(position).getResId(), mCtx.getTheme());
         } else
-            drawable = mCtx.getResources().getDrawable(mlistMenuItems.get(position).getResId(), mCtx.getTheme());
+            drawable = mCtx.getResources().getDrawable(mListMenuItems.get(position).getResId(), mCtx.getTheme());
 
         holder.img_menu_item.setImageDrawable(drawable);
 
@@ -65,7 +65,7 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
 
     @Override
     public int getItemCount() {
-        return this.mlistMenuItems.size();
+        return this.mListMenuItems.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
