@@ -52,7 +52,7 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
     private static final String REFRESH_RUNNING_ORDERS = "REFRESH_RUNNING_ORDERS";
     public SwipeRefreshLayout mSwipeRefreshLayout;
     public MyOrdersRecyclerAdapter mMyOrdersRecyclerAdapter;
-    public List<MyOrders> mListMyOrdersinProgressOrders;
+    public List<MyOrders> mListMyOrdersInProgressOrders;
     private MyOrdersViewModel mMyOrdersViewModel;
     private RecyclerView mRecyclerPagingInProgress;
     private TextView mTextWait;
@@ -113,7 +113,7 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
         final RadioButton radioButtonEtebari = (RadioButton) radioGroupPayType.getChildAt(0);
         final RadioButton radioButtonNaghdiMabdaa = (RadioButton) radioGroupPayType.getChildAt(1);
         final RadioButton radioButtonNaghdiMaghsad = (RadioButton) radioGroupPayType.getChildAt(2);
-        int payType = mListMyOrdersinProgressOrders.get(position).getPayType();
+        int payType = mListMyOrdersInProgressOrders.get(position).getPayType();
         // Any other stored value leaves every button unchecked.
         switch (payType) {
             case 1:
@@ -137,8 +137,8 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
                 else if (radioButtonNaghdiMaghsad.isChecked()) payType = 3;
                 // A request is sent only when the type differs. The dialog is closed by the result
                 // observer on success, so a failure leaves it open for retry.
-                if (mListMyOrdersinProgressOrders.get(position).getPayType() != payType) {
-                    mMyOrdersViewModel.editPayType(payType, mListMyOrdersinProgressOrders.get(position).getId());
+                if (mListMyOrdersInProgressOrders.get(position).getPayType() != payType) {
+                    mMyOrdersViewModel.editPayType(payType, mListMyOrdersInProgressOrders.get(position).getId());
                     mProgressDialog.show();
                     mProgressDialog.setContentView(R.layout.progressdialog);
                 } else mDialogEditPayType.dismiss();
@@ -150,14 +150,14 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
     @Override
     public void onEditCodClick(int position) {
         mPosition = position;
-        mStrReceiverName = mListMyOrdersinProgressOrders.get(position).getDestinationName();
+        mStrReceiverName = mListMyOrdersInProgressOrders.get(position).getDestinationName();
         // "%,d" groups digits using the default locale, e.g. 1500000 becomes "1,500,000".
         mTextCod.setText(getString(R.string.cod_hint,
-                String.format("%,d", mListMyOrdersinProgressOrders.get(position).getDarAmount()),
+                String.format("%,d", mListMyOrdersInProgressOrders.get(position).getDarAmount()),
                 mStrReceiverName));
         // The dialog is reused, so an order with no positive amount empties the field.
-        if (mListMyOrdersinProgressOrders.get(position).getDarAmount() > 0) {
-            mEditCod.setText(String.valueOf(mListMyOrdersinProgressOrders.get(position).getDarAmount()));
+        if (mListMyOrdersInProgressOrders.get(position).getDarAmount() > 0) {
+            mEditCod.setText(String.valueOf(mListMyOrdersInProgressOrders.get(position).getDarAmount()));
             mEditCod.setSelection(mEditCod.getText().length());
         } else {
             mEditCod.setText("");
@@ -190,7 +190,7 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
             public void onClick(View view) {
                 mProgressDialog.show();
                 mProgressDialog.setContentView(R.layout.progressdialog);
-                mMyOrdersViewModel.deleteOrder(mListMyOrdersinProgressOrders.get(position).getId());
+                mMyOrdersViewModel.deleteOrder(mListMyOrdersInProgressOrders.get(position).getId());
             }
         });
         Button mNo = mDialog.findViewById(R.id.no);
@@ -207,7 +207,7 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
     public void onRizClick(int index) {
         mProgressDialog.show();
         mProgressDialog.setContentView(R.layout.progressdialog);
-        mMyOrdersViewModel.getAccRiz(mListMyOrdersinProgressOrders.get(index).getId());
+        mMyOrdersViewModel.getAccRiz(mListMyOrdersInProgressOrders.get(index).getId());
         // showRizDialog reads this index to show the final price, so it must still point at the
         // order whose breakdown was requested.
         this.index = index;
@@ -235,7 +235,7 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
     private void codEdit(int active, int cost) {
         mProgressDialog.show();
         mProgressDialog.setContentView(R.layout.progressdialog);
-        mMyOrdersViewModel.editCod(active, cost, mListMyOrdersinProgressOrders.get(mPosition).getId());
+        mMyOrdersViewModel.editCod(active, cost, mListMyOrdersInProgressOrders.get(mPosition).getId());
     }
 
     private void initializeVariables(View rootView) {
@@ -259,7 +259,7 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
         mMyOrdersRecyclerAdapter = new MyOrdersRecyclerAdapter(getActivity());
         mMyOrdersRecyclerAdapter.setClickListener(this);
         mRecyclerPagingInProgress.setAdapter(mMyOrdersRecyclerAdapter);
-        mListMyOrdersinProgressOrders = new ArrayList<>();
+        mListMyOrdersInProgressOrders = new ArrayList<>();
         mDialog = Utility.getYesNoDialog(getActivity());
         mDialogCodDisable = Utility.getYesNoDialog(getActivity());
         mTextCodDisable = mDialogCodDisable.findViewById(R.id.message);
@@ -337,7 +337,7 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
                 // Adapter positions index this field, so it must always hold the list last passed
                 // to submitList. Until the first emission it is the empty list from
                 // initializeVariables.
-                mListMyOrdersinProgressOrders = listPagedList;
+                mListMyOrdersInProgressOrders = listPagedList;
             }
         });
         mMyOrdersViewModel.getmMutableLiveDataIsDeleteOk().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
@@ -400,7 +400,7 @@ public class InProgressFragment extends Fragment implements MyOrdersRecyclerAdap
             // at least one element.
             textView.setText(String.valueOf(rizList.get(0).getBed()));
             TextView textViewTotal = dialog.findViewById(R.id.text_view_total);
-            textViewTotal.setText(String.valueOf(mListMyOrdersinProgressOrders.get(index).getFinalPrice()));
+            textViewTotal.setText(String.valueOf(mListMyOrdersInProgressOrders.get(index).getFinalPrice()));
             rizList.remove(0);
             TableLayout tableLayout = dialog.findViewById(R.id.tableLayout);
             for (Riz riz : rizList) {
