@@ -5,7 +5,6 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.paging.LivePagedListBuilder;
-import android.arch.paging.PageKeyedDataSource;
 import android.arch.paging.PagedList;
 import android.content.SharedPreferences;
 
@@ -131,8 +130,8 @@ public class AccountListViewModel extends AndroidViewModel {
      * before that the value is null.
      */
     public void invalidateDataSource() {
-        ((PageKeyedDataSource) this.mAccountListDataSourceFactory.getmMutableLiveDataPageKeyedDataSource()
-                .getValue()).invalidate();
+        this.mAccountListDataSourceFactory.getmMutableLiveDataPageKeyedDataSource()
+                .getValue().invalidate();
     }
 
     public void settleAccount(int amount, String des) {

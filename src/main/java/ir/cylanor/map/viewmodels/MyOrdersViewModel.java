@@ -5,7 +5,6 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.paging.LivePagedListBuilder;
-import android.arch.paging.PageKeyedDataSource;
 import android.arch.paging.PagedList;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -229,15 +228,15 @@ public class MyOrdersViewModel extends AndroidViewModel implements EmptyCallback
      * observed.
      */
     public void invalidateCancelledDataSource() {
-        ((PageKeyedDataSource) mDataSourceFactoryCancelled.getmMutableLiveDataPageKeyedDataSource().getValue()).invalidate();
+        mDataSourceFactoryCancelled.getmMutableLiveDataPageKeyedDataSource().getValue().invalidate();
     }
 
     public void invalidateInProgressedDataSource() {
-        ((PageKeyedDataSource) mDataSourceFactoryInProgressed.getmMutableLiveDataPagedKeyedDataSource().getValue()).invalidate();
+        mDataSourceFactoryInProgressed.getmMutableLiveDataPagedKeyedDataSource().getValue().invalidate();
     }
 
     public void invalidateDeliveredDataSource() {
-        ((PageKeyedDataSource) mDataSourceFactoryDelivered.getmMutableLiveDataPagedKeyedDataSource().getValue()).invalidate();
+        mDataSourceFactoryDelivered.getmMutableLiveDataPagedKeyedDataSource().getValue().invalidate();
     }
 
     /**
