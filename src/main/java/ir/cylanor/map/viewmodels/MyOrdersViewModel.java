@@ -232,11 +232,11 @@ public class MyOrdersViewModel extends AndroidViewModel implements EmptyCallback
     }
 
     public void invalidateInProgressedDataSource() {
-        mDataSourceFactoryInProgressed.getmMutableLiveDataPagedKeyedDataSource().getValue().invalidate();
+        mDataSourceFactoryInProgressed.getmMutableLiveDataPageKeyedDataSource().getValue().invalidate();
     }
 
     public void invalidateDeliveredDataSource() {
-        mDataSourceFactoryDelivered.getmMutableLiveDataPagedKeyedDataSource().getValue().invalidate();
+        mDataSourceFactoryDelivered.getmMutableLiveDataPageKeyedDataSource().getValue().invalidate();
     }
 
     /**

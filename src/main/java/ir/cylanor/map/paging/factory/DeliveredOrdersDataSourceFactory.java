@@ -17,7 +17,7 @@ public class DeliveredOrdersDataSourceFactory extends DataSource.Factory {
     private Application mApplication;
     private EmptyCallback emptyCallback;
     private DeliveredOrdersDataSource mDeliveredOrdersDataSource;
-    private MutableLiveData<PageKeyedDataSource<Integer, MyOrders>> mMutableLiveDataPagedKeyedDataSource =
+    private MutableLiveData<PageKeyedDataSource<Integer, MyOrders>> mMutableLiveDataPageKeyedDataSource =
             new MutableLiveData<>();
 
     public DeliveredOrdersDataSourceFactory(Application mApplication, EmptyCallback emptyCallback) {
@@ -32,11 +32,11 @@ public class DeliveredOrdersDataSourceFactory extends DataSource.Factory {
         mDeliveredOrdersDataSource = new DeliveredOrdersDataSource(mApplication,emptyCallback);
         // postValue works from the background thread create() may run on; observers only ever see
         // the newest source.
-        mMutableLiveDataPagedKeyedDataSource.postValue(mDeliveredOrdersDataSource);
+        mMutableLiveDataPageKeyedDataSource.postValue(mDeliveredOrdersDataSource);
         return mDeliveredOrdersDataSource;
     }
 
-    public MutableLiveData<PageKeyedDataSource<Integer, MyOrders>> getmMutableLiveDataPagedKeyedDataSource() {
-        return mMutableLiveDataPagedKeyedDataSource;
+    public MutableLiveData<PageKeyedDataSource<Integer, MyOrders>> getmMutableLiveDataPageKeyedDataSource() {
+        return mMutableLiveDataPageKeyedDataSource;
     }
 }

@@ -17,7 +17,7 @@ public class InProgressedOrdersDataSourceFactory extends DataSource.Factory {
     private Application mApplication;
     private EmptyCallback emptyCallback;
     private InProgressedOrdersDataSource mInProgressedOrdersDataSource;
-    private MutableLiveData<PageKeyedDataSource<Integer, MyOrders>> mMutableLiveDataPagedKeyedDataSource =
+    private MutableLiveData<PageKeyedDataSource<Integer, MyOrders>> mMutableLiveDataPageKeyedDataSource =
             new MutableLiveData<>();
 
     public InProgressedOrdersDataSourceFactory(Application mApplication, EmptyCallback emptyCallback) {
@@ -33,11 +33,11 @@ public class InProgressedOrdersDataSourceFactory extends DataSource.Factory {
         mInProgressedOrdersDataSource = new InProgressedOrdersDataSource(mApplication,emptyCallback);
         // postValue because create() may run off the main thread; several quick posts deliver only
         // the last source to observers.
-        mMutableLiveDataPagedKeyedDataSource.postValue(mInProgressedOrdersDataSource);
+        mMutableLiveDataPageKeyedDataSource.postValue(mInProgressedOrdersDataSource);
         return mInProgressedOrdersDataSource;
     }
 
-    public MutableLiveData<PageKeyedDataSource<Integer, MyOrders>> getmMutableLiveDataPagedKeyedDataSource() {
-        return mMutableLiveDataPagedKeyedDataSource;
+    public MutableLiveData<PageKeyedDataSource<Integer, MyOrders>> getmMutableLiveDataPageKeyedDataSource() {
+        return mMutableLiveDataPageKeyedDataSource;
     }
 }
