@@ -77,7 +77,7 @@ public class MainViewModel extends AndroidViewModel {
             mMutableLiveDataListOrderTypesActive;
     private MutableLiveData<Integer> mMutablePrice;
     private MutableLiveData<Boolean> mMutableIsCoupon;
-    private MutableLiveData<String> mMutablePrescreptionOk;
+    private MutableLiveData<String> mMutablePrescriptionOk;
     private MutableLiveData<String> mMutableStrShortDes;
     private Target mTargetImage1, mTargetImage2; // Picasso holds its targets weakly
 
@@ -137,10 +137,10 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public MutableLiveData<String> getmMutablePrescreptionOk() {
-        if (mMutablePrescreptionOk == null) {
-            mMutablePrescreptionOk = new MutableLiveData<String>();
+        if (mMutablePrescriptionOk == null) {
+            mMutablePrescriptionOk = new MutableLiveData<String>();
         }
-        return mMutablePrescreptionOk;
+        return mMutablePrescriptionOk;
     }
 
     public MutableLiveData<Boolean> getmMutableIsLogoutOk() {
@@ -456,12 +456,12 @@ public class MainViewModel extends AndroidViewModel {
             public void onResponse(Call<RegisterAnOrderResponse> call,
                                    Response<RegisterAnOrderResponse> response) {
                 if (response.isSuccessful()) {
-                    mMutablePrescreptionOk.setValue(response.body().getUserMsg());
+                    mMutablePrescriptionOk.setValue(response.body().getUserMsg());
                 } else {
                     if (response.code() == 410) {
-                        mMutablePrescreptionOk.setValue("410");
+                        mMutablePrescriptionOk.setValue("410");
                     } else {
-                        mMutablePrescreptionOk.setValue("");
+                        mMutablePrescriptionOk.setValue("");
                     }
                     Gson gson = new GsonBuilder().create();
                     ErrorResponses mError;
@@ -482,7 +482,7 @@ public class MainViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(Call<RegisterAnOrderResponse> call, Throwable t) {
-                mMutablePrescreptionOk.setValue("");
+                mMutablePrescriptionOk.setValue("");
             }
         });
     }
