@@ -193,9 +193,9 @@ public class ConfirmRequestViewModel extends AndroidViewModel {
                                 Utility.printDebugLog(TAG + ": 410 Error: response is: " + exception.toString());
                                 // This empty instance is kept if reading the body or parsing it
                                 // throws. An empty body parses to null.
-                                ExceptionReponses ResponseExections = new ExceptionReponses();
+                                ExceptionReponses exceptionResponses = new ExceptionReponses();
                                 try {
-                                    ResponseExections = gson.fromJson(exception.response().errorBody().string(), ExceptionReponses.class);
+                                    exceptionResponses = gson.fromJson(exception.response().errorBody().string(), ExceptionReponses.class);
                                 } catch (IOException e) {
                                     Utility.printDebugLog("This is Gson IOException");
                                 } catch (JsonSyntaxException e) {
@@ -204,9 +204,9 @@ public class ConfirmRequestViewModel extends AndroidViewModel {
 
                                 // Only error id 701 is published. Other 410 bodies are only
                                 // logged.
-                                if (ResponseExections != null && ResponseExections.getErrorId() == 701) {
+                                if (exceptionResponses != null && exceptionResponses.getErrorId() == 701) {
                                     Utility.printLog(TAG + ": 410 701 PayNeed response");
-                                    mMutableExceptionResponsePayNeedResponse410.setValue(ResponseExections);
+                                    mMutableExceptionResponsePayNeedResponse410.setValue(exceptionResponses);
                                 }
                             } else {
                                 Utility.parseErrorResponse(mApplication, throwable);
