@@ -44,8 +44,8 @@ public class MyFavoritesViewModel extends AndroidViewModel {
         return mLiveDataListMyFavoritePlaces;
     }
 
-    public void deleteFavoritePlace(int i) {
-        mRepository.deleteFavoritePlace(i, mStrAccessToken);
+    public void deleteFavoritePlace(int placeId) {
+        mRepository.deleteFavoritePlace(placeId, mStrAccessToken);
         // The refreshed LiveData is only stored in the field. A caller reaches it through its next
         // getmLiveDataListMyFavoritePlaces call.
         mLiveDataListMyFavoritePlaces = mRepository.getMyFavoritePlaces(mStrAccessToken);

@@ -301,9 +301,9 @@ public class MyOrdersViewModel extends AndroidViewModel implements EmptyCallback
     public int getCodMax() {
         // The stored value is a string. A missing key gives "100000", "250000" gives 250000, and
         // non-numeric text falls back to 100000.
-        String s = sharedPreferences.getString("codMax", "100000");
+        String strCodMax = sharedPreferences.getString("codMax", "100000");
         try {
-            return Integer.valueOf(s);
+            return Integer.valueOf(strCodMax);
         } catch (NumberFormatException e) {
             return 100000;
         }
