@@ -37,7 +37,7 @@ public interface ApiComponent {
     // Each overload fills the @Inject fields of an object that was created elsewhere. Matching is
     // by the declared parameter type, so a subclass passed here only receives the fields of this
     // type. Every new injectable class needs its own overload.
-    void inject(MainViewModel mainActiviyViewModel);
+    void inject(MainViewModel mainViewModel);
     void inject(SearchViewModel searchViewModel);
     void inject(MailsViewModel mailsViewModel);
     void inject(DestinationViewModel destinationViewModel);

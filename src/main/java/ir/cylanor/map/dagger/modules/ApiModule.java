@@ -177,8 +177,8 @@ public class ApiModule {
     @Provides
     @Singleton
     @Inject
-    Repository provideRepository(Application application, CylanorService cylanorService, FavoriteDao myDB, MailDao mailDao, Executor executor) {
-        return new Repository(application, cylanorService, myDB, mailDao, executor);
+    Repository provideRepository(Application application, CylanorService cylanorService, FavoriteDao favoriteDao, MailDao mailDao, Executor executor) {
+        return new Repository(application, cylanorService, favoriteDao, mailDao, executor);
     }
 
 }
