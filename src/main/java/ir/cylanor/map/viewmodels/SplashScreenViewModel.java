@@ -184,11 +184,11 @@ public class SplashScreenViewModel extends AndroidViewModel {
                             // preference.
                             if (nv.getName().equals("carTypeImage")) {
                                 Utility.printDebugLog("Download vehicle images");
-                                RequestCreator creator = Picasso.get().load("http://api.maps.example/images/carType/1.png");
-                                creator.into(mTargetImage1 = picassoImageTarget(mApplication, "Vehicles", "1.png",
+                                RequestCreator creatorImage1 = Picasso.get().load("http://api.maps.example/images/carType/1.png");
+                                creatorImage1.into(mTargetImage1 = picassoImageTarget(mApplication, "Vehicles", "1.png",
                                                 String.valueOf(response.body().getLastNameId())));
-                                RequestCreator creator1 = Picasso.get().load("http://api.maps.example/images/carType/2.png");
-                                creator1.into(mTargetImage2 = picassoImageTarget(mApplication, "Vehicles", "2.png",
+                                RequestCreator creatorImage2 = Picasso.get().load("http://api.maps.example/images/carType/2.png");
+                                creatorImage2.into(mTargetImage2 = picassoImageTarget(mApplication, "Vehicles", "2.png",
                                                 String.valueOf(response.body().getLastNameId())));
                             } else {
                                 editor.putString(nv.getName(), nv.getValue());
