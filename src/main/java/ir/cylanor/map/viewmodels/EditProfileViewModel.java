@@ -99,12 +99,12 @@ public class EditProfileViewModel extends AndroidViewModel {
                     if (response.body().getLat() != null)
                         listStr.add(String.valueOf(response.body().getLat()));
                     else
-                        listStr.add(String.valueOf("0"));
+                        listStr.add("0");
 
                     if (response.body().getLon() != null)
                         listStr.add(String.valueOf(response.body().getLon()));
                     else
-                        listStr.add(String.valueOf("0"));
+                        listStr.add("0");
 
                     listStr.add(response.body().getAddress());
                     listStr.add(response.body().getTel1());
