@@ -5,7 +5,6 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.paging.LivePagedListBuilder;
-import android.arch.paging.PageKeyedDataSource;
 import android.arch.paging.PagedList;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -229,15 +228,15 @@ public class MyOrdersViewModel extends AndroidViewModel implements EmptyCallback
      * observed.
      */
     public void invalidateCancelledDataSource() {
-        ((PageKeyedDataSource) mDataSourceFactoryCancelled.getmMutableLiveDataPageKeyedDataSource().getValue()).invalidate();
+        mDataSourceFactoryCancelled.getmMutableLiveDataPageKeyedDataSource().getValue().invalidate();
     }
 
     public void invalidateInProgressedDataSource() {
-        ((PageKeyedDataSource) mDataSourceFactoryInProgressed.getmMutableLiveDataPagedKeyedDataSource().getValue()).invalidate();
+        mDataSourceFactoryInProgressed.getmMutableLiveDataPageKeyedDataSource().getValue().invalidate();
     }
 
     public void invalidateDeliveredDataSource() {
-        ((PageKeyedDataSource) mDataSourceFactoryDelivered.getmMutableLiveDataPagedKeyedDataSource().getValue()).invalidate();
+        mDataSourceFactoryDelivered.getmMutableLiveDataPageKeyedDataSource().getValue().invalidate();
     }
 
     /**
@@ -302,9 +301,9 @@ public class MyOrdersViewModel extends AndroidViewModel implements EmptyCallback
     public int getCodMax() {
         // The stored value is a string. A missing key gives "100000", "250000" gives 250000, and
         // non-numeric text falls back to 100000.
-        String s = sharedPreferences.getString("codMax", "100000");
+        String strCodMax = sharedPreferences.getString("codMax", "100000");
         try {
-            return Integer.valueOf(s);
+            return Integer.valueOf(strCodMax);
         } catch (NumberFormatException e) {
             return 100000;
         }
