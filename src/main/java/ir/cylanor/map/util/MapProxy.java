@@ -79,7 +79,7 @@ public class MapProxy implements LocationService.GetLocationListener{
     private MapView mOsmMapView;
     private MyLocationNewOverlay mMyLocationNewOverlay;
     private GeoPoint mGeoMyLocation;
-    private Marker mOsmSrcMaker, mOsmDesMaker;
+    private Marker mOsmSrcMarker, mOsmDesMarker;
 
     private org.neshan.ui.MapView mNeshanMapView;
     private VectorElementLayer  markerLayer, favMarkerLayer;
@@ -327,9 +327,9 @@ public class MapProxy implements LocationService.GetLocationListener{
             mOsmMapView.invalidate();
 
             if(nMarkerType == 1){ // SOURCE MARKER
-                mOsmSrcMaker = osmMarker;
+                mOsmSrcMarker = osmMarker;
             } else if(nMarkerType == 2){ // DESTINATION MARKER
-                mOsmDesMaker = osmMarker;
+                mOsmDesMarker = osmMarker;
             }
 
         } else if(mStrMap.equals("neshan")) {
@@ -367,11 +367,11 @@ public class MapProxy implements LocationService.GetLocationListener{
 
             if (nMarkerType == 1) { // SOURCE MARKER
 
-                mOsmMapView.getOverlays().remove(mOsmSrcMaker);
+                mOsmMapView.getOverlays().remove(mOsmSrcMarker);
 
             } else if (nMarkerType == 2) { // DESTINATION MARKER
 
-                mOsmMapView.getOverlays().remove(mOsmDesMaker);
+                mOsmMapView.getOverlays().remove(mOsmDesMarker);
             }
             mOsmMapView.invalidate();
         } else if(mStrMap.equals("neshan")){
@@ -528,8 +528,8 @@ public class MapProxy implements LocationService.GetLocationListener{
             ItemizedOverlayWithFocus itemizedOverlayWithFocus = (ItemizedOverlayWithFocus) itemizedIconOverlay;
             itemizedOverlayWithFocus.setFocusItemsOnTap(false);
             // Clearing removes every overlay, including the source and destination markers. Only
-            // the favorites and the my-location overlay are put back, in that order. mOsmSrcMaker
-            // and mOsmDesMaker still refer to the removed markers.
+            // the favorites and the my-location overlay are put back, in that order. mOsmSrcMarker
+            // and mOsmDesMarker still refer to the removed markers.
             mOsmMapView.getOverlays().clear();
             mOsmMapView.getOverlays().add(itemizedOverlayWithFocus);
             mOsmMapView.getOverlays().add(mMyLocationNewOverlay);
