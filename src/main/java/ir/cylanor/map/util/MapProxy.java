@@ -90,7 +90,7 @@ public class MapProxy implements LocationService.GetLocationListener{
 
     // INTERFACE (CALLBACK TO RETRIEVE DATA FROM MAP EVENTS)
     public interface MapListener{
-        void onMapAddressReady(String strAddress, int whichChoosed);
+        void onMapAddressReady(String strAddress, int addressType);
         void onSearchReady(List<SearchItems> searchItems);
         void onMapScroll(GeoPoint geoCenterOfMap);
         void onOsmFavoritesClick(int favPosition);
@@ -160,7 +160,7 @@ public class MapProxy implements LocationService.GetLocationListener{
             mOsmMapView.getOverlays().add(mMyLocationNewOverlay);
 
             // DelayedMapListener fires only after 100 ms without further events. A drag therefore
-            // yields one center report and one reverse-geocoding request with whichChoosed 0, not
+            // yields one center report and one reverse-geocoding request with addressType 0, not
             // one per frame.
             mOsmMapView.setMapListener(new DelayedMapListener(new org.osmdroid.events.MapListener() {
                 @Override
@@ -218,18 +218,18 @@ public class MapProxy implements LocationService.GetLocationListener{
 
     }
 
-    public void setMapListener(MapListener o){
-        mMapListener = o;
+    public void setMapListener(MapListener listener){
+        mMapListener = listener;
     }
 
     // THIS METHOD GETS REVERSE CODED MAP TEXT FROM SERVER
-    public void getStringAddress(GeoPoint geoPoint, int whichChoosed) {
+    public void getStringAddress(GeoPoint geoPoint, int addressType) {
 
         // 0 marks a request caused by map movement and selects the scroll service setting; any
         // other value selects the regular one. The value is passed back to onMapAddressReady so
         // the listener can tell the two apart. Failed or unsuccessful responses produce no
         // callback.
-        String strReverseCoding = whichChoosed == 0 ? mStrScrollReverseGeocoding : mStrReverseGeocoding;
+        String strReverseCoding = addressType == 0 ? mStrScrollReverseGeocoding : mStrReverseGeocoding;
 
         if (strReverseCoding.equals("osm")) {
             Call<ReverseGeocodingNominatimResponse> call = mCylanorService.reverseGeoCoding(0,
@@ -240,7 +240,7 @@ public class MapProxy implements LocationService.GetLocationListener{
                     if (response.isSuccessful() && response.body().getDisplayName() != null) {
                         if (mMapListener != null)
                             mMapListener.onMapAddressReady(reverseString(response.body().getDisplayName()),
-                                    whichChoosed);
+                                    addressType);
                     }
                 }
 
@@ -263,7 +263,7 @@ public class MapProxy implements LocationService.GetLocationListener{
                     if (response.isSuccessful() && response.body().getAddresses() != null) {
                         if (mMapListener != null)
                             mMapListener.onMapAddressReady(response.body().getAddresses().get(0).getFormatted(),
-                                    whichChoosed);
+                                    addressType);
                     }
                 }
 
