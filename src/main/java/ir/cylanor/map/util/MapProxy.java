@@ -727,13 +727,13 @@ public class MapProxy implements LocationService.GetLocationListener{
 
         try {
 
-            String[] arrayOfString = strRevString.split(", ");
-            int n = arrayOfString.length;
+            String[] parts = strRevString.split(", ");
+            int n = parts.length;
             for (int i = 0; i < n; i++) {
                 // The right-to-left (U+200F) and left-to-right (U+200E) marks are removed so that
                 // the exact character comparisons below can match.
-                arrayOfString[i] = arrayOfString[i].replaceAll("\u200F", "");
-                arrayOfString[i] = arrayOfString[i].replaceAll("\u200E", "");
+                parts[i] = parts[i].replaceAll("\u200F", "");
+                parts[i] = parts[i].replaceAll("\u200E", "");
             }
 
             // i counts the parts still kept, and each step drops index i-1 only when it matches.
@@ -741,12 +741,12 @@ public class MapProxy implements LocationService.GetLocationListener{
             // index -1 throws and the outer catch returns the empty string.
             int i;
             // COUNTRY
-            i = n - 1 >= 0 ? (comparePersianStrings(arrayOfString[n - 1], "ایران") ? n - 1 : n) : n;
+            i = n - 1 >= 0 ? (comparePersianStrings(parts[n - 1], "ایران") ? n - 1 : n) : n;
 
             // POSTAL CODE
             try {
                 // A part that parses as a long is taken as the postal code.
-                Long.parseLong(arrayOfString[i - 1]);
+                Long.parseLong(parts[i - 1]);
                 --i;
             } catch (NumberFormatException e) {
             }
@@ -755,29 +755,29 @@ public class MapProxy implements LocationService.GetLocationListener{
             try {
                 // Only the text before the first hyphen must parse as an int, so "051-39" counts,
                 // and so does a plain number.
-                String[] arrayOfStringPart = arrayOfString[i - 1].split("-");
-                Integer.parseInt(arrayOfStringPart[0]);
+                String[] hyphenParts = parts[i - 1].split("-");
+                Integer.parseInt(hyphenParts[0]);
                 --i;
             } catch (NumberFormatException e) {
             }
 
             // PROVINCE
-            i = i - 1 >= 0 ? (comparePersianStrings(arrayOfString[i - 1], "استان خراسان رضوی") ? i - 1 : i) : i;
+            i = i - 1 >= 0 ? (comparePersianStrings(parts[i - 1], "استان خراسان رضوی") ? i - 1 : i) : i;
 
             // CITY
-            i = i - 1 >= 0 ? (comparePersianStrings(arrayOfString[i - 1], "شهرستان مشهد") ? i - 1 : i) : i;
+            i = i - 1 >= 0 ? (comparePersianStrings(parts[i - 1], "شهرستان مشهد") ? i - 1 : i) : i;
 
             // THIRD CITY FORMATTING
-            i = i - 1 >= 0 ? (comparePersianStrings(arrayOfString[i - 1], "مشهد") ? i - 1 : i) : i;
+            i = i - 1 >= 0 ? (comparePersianStrings(parts[i - 1], "مشهد") ? i - 1 : i) : i;
 
             // REGION
-            i = i - 1 >= 0 ? (hasRegion(arrayOfString[i - 1]) ? i - 1 : i) : i;
+            i = i - 1 >= 0 ? (hasRegion(parts[i - 1]) ? i - 1 : i) : i;
 
             // MAIN STRING
             if (i > 0) {
-                StringBuilder sb = new StringBuilder(arrayOfString[i - 1]);
-                for (int n2 = i - 2; n2 >= 0; --n2) {
-                    sb.append("، ").append(arrayOfString[n2]);
+                StringBuilder sb = new StringBuilder(parts[i - 1]);
+                for (int partIndex = i - 2; partIndex >= 0; --partIndex) {
+                    sb.append("، ").append(parts[partIndex]);
                 }
                 strReturnString = sb.toString();
             }
