@@ -480,7 +480,7 @@ public class MapProxy implements LocationService.GetLocationListener{
 
         // Below API 21 the drawable is wrapped and mutated, so setting its bounds does not change
         // state shared with other users of the resource.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = (DrawableCompat.wrap(drawable)).mutate();
         }
 
