@@ -50,21 +50,21 @@ public class JalaliCalendar {
             // Sunday, all in the default time zone.
             int yr = dt.getYear() + 1900;
             int mm = dt.getMonth() + 1;
-            int dm = dt.getDate();
-            int we = dt.getDay();
-            int n, gregorianyear, a, psd;
+            int dayOfMonth = dt.getDate();
+            int weekDay = dt.getDay();
+            int n, gregorianyear, yearMod4, psd;
             int mn;
             // Cumulative days before each Gregorian month; the second table is used when the year
             // is divisible by 4 and includes February 29.
-            int gregorianleap[] = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
-            int solarleap[] = {0, 31, 60, 91, 121, 152, 182, 213, 244, 274, 305, 335};
+            int daysBeforeMonth[] = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
+            int daysBeforeMonthInLeapYear[] = {0, 31, 60, 91, 121, 152, 182, 213, 244, 274, 305, 335};
             gregorianyear = yr;
             // Every year divisible by 4 is treated as leap, with no century rule.
-            a = gregorianyear % 4;
-            if (a != 0) {
+            yearMod4 = gregorianyear % 4;
+            if (yearMod4 != 0) {
                 // n is the Gregorian day of the year. For example, March 21 in 2021 gives 59 + 21
                 // = 80, so n becomes 1, which is month 1, day 1 of 1400.
-                n = gregorianleap[mm - 1] + dm;
+                n = daysBeforeMonth[mm - 1] + dayOfMonth;
                 if (n > 79) {
                     n -= 79;
                     // The first six solar months have 31 days each, and 6 × 31 = 186.
@@ -97,7 +97,7 @@ public class JalaliCalendar {
                     // Before the solar new year, n is shifted into month 10 onward. With mn = 10,
                     // January 1 gives n = 11, which is month 10, day 11; March 20 of a non-leap
                     // year gives 79 + 10 = 89, which is month 12, day 29.
-                    if (yr > 1996 && a == 1)
+                    if (yr > 1996 && yearMod4 == 1)
                         mn = 11;
                     else
                         mn = 10;
@@ -113,7 +113,7 @@ public class JalaliCalendar {
                     year = gregorianyear;
                 }
             } else {
-                n = solarleap[mm - 1] + dm;
+                n = daysBeforeMonthInLeapYear[mm - 1] + dayOfMonth;
                 // In leap years n counts February 29, so March 20 gives 60 + 20 = 80; from 1996 a
                 // threshold of 79 makes that day month 1, day 1.
                 if (gregorianyear < 1996) psd = 80;
@@ -195,7 +195,7 @@ public class JalaliCalendar {
                     break;
             }
             // Indexed by Date.getDay, where 0 is Sunday.
-            switch (we) {
+            switch (weekDay) {
                 case 0:
                     strWeekDay = "يکشنبه";
                     break;
