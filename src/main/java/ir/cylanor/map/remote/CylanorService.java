@@ -407,7 +407,7 @@ public interface CylanorService {
             "Content-Type: application/json",
             "Application: " + application
     })
-    Observable<UpdateSpecificOrderResponse> rxJavaUpdateSpecificOrder(@Body UpdateCodOfSpecificOrderBody updateSpecificOrderBody,
+    Observable<UpdateSpecificOrderResponse> rxJavaUpdateSpecificOrder(@Body UpdateCodOfSpecificOrderBody updateCodOfSpecificOrderBody,
                                                                       @Path("id") int id,
                                                                       @Header("accessToken") String accessToken);
 
