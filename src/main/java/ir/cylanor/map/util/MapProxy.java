@@ -79,7 +79,7 @@ public class MapProxy implements LocationService.GetLocationListener{
     private MapView mOsmMapView;
     private MyLocationNewOverlay mMyLocationNewOverlay;
     private GeoPoint mGeoMyLocation;
-    private Marker mOsmSrcMaker, mOsmDesMaker;
+    private Marker mOsmSrcMarker, mOsmDesMarker;
 
     private org.neshan.ui.MapView mNeshanMapView;
     private VectorElementLayer  markerLayer, favMarkerLayer;
@@ -90,7 +90,7 @@ public class MapProxy implements LocationService.GetLocationListener{
 
     // INTERFACE (CALLBACK TO RETRIEVE DATA FROM MAP EVENTS)
     public interface MapListener{
-        void onMapAddressReady(String strAddress, int whichChoosed);
+        void onMapAddressReady(String strAddress, int addressType);
         void onSearchReady(List<SearchItems> searchItems);
         void onMapScroll(GeoPoint geoCenterOfMap);
         void onOsmFavoritesClick(int favPosition);
@@ -160,7 +160,7 @@ public class MapProxy implements LocationService.GetLocationListener{
             mOsmMapView.getOverlays().add(mMyLocationNewOverlay);
 
             // DelayedMapListener fires only after 100 ms without further events. A drag therefore
-            // yields one center report and one reverse-geocoding request with whichChoosed 0, not
+            // yields one center report and one reverse-geocoding request with addressType 0, not
             // one per frame.
             mOsmMapView.setMapListener(new DelayedMapListener(new org.osmdroid.events.MapListener() {
                 @Override
@@ -218,18 +218,18 @@ public class MapProxy implements LocationService.GetLocationListener{
 
     }
 
-    public void setMapListener(MapListener o){
-        mMapListener = o;
+    public void setMapListener(MapListener listener){
+        mMapListener = listener;
     }
 
     // THIS METHOD GETS REVERSE CODED MAP TEXT FROM SERVER
-    public void getStringAddress(GeoPoint geoPoint, int whichChoosed) {
+    public void getStringAddress(GeoPoint geoPoint, int addressType) {
 
         // 0 marks a request caused by map movement and selects the scroll service setting; any
         // other value selects the regular one. The value is passed back to onMapAddressReady so
         // the listener can tell the two apart. Failed or unsuccessful responses produce no
         // callback.
-        String strReverseCoding = whichChoosed == 0 ? mStrScrollReverseGeocoding : mStrReverseGeocoding;
+        String strReverseCoding = addressType == 0 ? mStrScrollReverseGeocoding : mStrReverseGeocoding;
 
         if (strReverseCoding.equals("osm")) {
             Call<ReverseGeocodingNominatimResponse> call = mCylanorService.reverseGeoCoding(0,
@@ -240,7 +240,7 @@ public class MapProxy implements LocationService.GetLocationListener{
                     if (response.isSuccessful() && response.body().getDisplayName() != null) {
                         if (mMapListener != null)
                             mMapListener.onMapAddressReady(reverseString(response.body().getDisplayName()),
-                                    whichChoosed);
+                                    addressType);
                     }
                 }
 
@@ -263,7 +263,7 @@ public class MapProxy implements LocationService.GetLocationListener{
                     if (response.isSuccessful() && response.body().getAddresses() != null) {
                         if (mMapListener != null)
                             mMapListener.onMapAddressReady(response.body().getAddresses().get(0).getFormatted(),
-                                    whichChoosed);
+                                    addressType);
                     }
                 }
 
@@ -327,9 +327,9 @@ public class MapProxy implements LocationService.GetLocationListener{
             mOsmMapView.invalidate();
 
             if(nMarkerType == 1){ // SOURCE MARKER
-                mOsmSrcMaker = osmMarker;
+                mOsmSrcMarker = osmMarker;
             } else if(nMarkerType == 2){ // DESTINATION MARKER
-                mOsmDesMaker = osmMarker;
+                mOsmDesMarker = osmMarker;
             }
 
         } else if(mStrMap.equals("neshan")) {
@@ -367,11 +367,11 @@ public class MapProxy implements LocationService.GetLocationListener{
 
             if (nMarkerType == 1) { // SOURCE MARKER
 
-                mOsmMapView.getOverlays().remove(mOsmSrcMaker);
+                mOsmMapView.getOverlays().remove(mOsmSrcMarker);
 
             } else if (nMarkerType == 2) { // DESTINATION MARKER
 
-                mOsmMapView.getOverlays().remove(mOsmDesMaker);
+                mOsmMapView.getOverlays().remove(mOsmDesMarker);
             }
             mOsmMapView.invalidate();
         } else if(mStrMap.equals("neshan")){
@@ -480,7 +480,7 @@ public class MapProxy implements LocationService.GetLocationListener{
 
         // Below API 21 the drawable is wrapped and mutated, so setting its bounds does not change
         // state shared with other users of the resource.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = (DrawableCompat.wrap(drawable)).mutate();
         }
 
@@ -528,8 +528,8 @@ public class MapProxy implements LocationService.GetLocationListener{
             ItemizedOverlayWithFocus itemizedOverlayWithFocus = (ItemizedOverlayWithFocus) itemizedIconOverlay;
             itemizedOverlayWithFocus.setFocusItemsOnTap(false);
             // Clearing removes every overlay, including the source and destination markers. Only
-            // the favorites and the my-location overlay are put back, in that order. mOsmSrcMaker
-            // and mOsmDesMaker still refer to the removed markers.
+            // the favorites and the my-location overlay are put back, in that order. mOsmSrcMarker
+            // and mOsmDesMarker still refer to the removed markers.
             mOsmMapView.getOverlays().clear();
             mOsmMapView.getOverlays().add(itemizedOverlayWithFocus);
             mOsmMapView.getOverlays().add(mMyLocationNewOverlay);
@@ -727,13 +727,13 @@ public class MapProxy implements LocationService.GetLocationListener{
 
         try {
 
-            String[] arrayOfString = strRevString.split(", ");
-            int n = arrayOfString.length;
+            String[] parts = strRevString.split(", ");
+            int n = parts.length;
             for (int i = 0; i < n; i++) {
                 // The right-to-left (U+200F) and left-to-right (U+200E) marks are removed so that
                 // the exact character comparisons below can match.
-                arrayOfString[i] = arrayOfString[i].replaceAll("\u200F", "");
-                arrayOfString[i] = arrayOfString[i].replaceAll("\u200E", "");
+                parts[i] = parts[i].replaceAll("\u200F", "");
+                parts[i] = parts[i].replaceAll("\u200E", "");
             }
 
             // i counts the parts still kept, and each step drops index i-1 only when it matches.
@@ -741,12 +741,12 @@ public class MapProxy implements LocationService.GetLocationListener{
             // index -1 throws and the outer catch returns the empty string.
             int i;
             // COUNTRY
-            i = n - 1 >= 0 ? (comparePersianStrings(arrayOfString[n - 1], "ایران") ? n - 1 : n) : n;
+            i = n - 1 >= 0 ? (comparePersianStrings(parts[n - 1], "ایران") ? n - 1 : n) : n;
 
             // POSTAL CODE
             try {
                 // A part that parses as a long is taken as the postal code.
-                Long.parseLong(arrayOfString[i - 1]);
+                Long.parseLong(parts[i - 1]);
                 --i;
             } catch (NumberFormatException e) {
             }
@@ -755,29 +755,29 @@ public class MapProxy implements LocationService.GetLocationListener{
             try {
                 // Only the text before the first hyphen must parse as an int, so "051-39" counts,
                 // and so does a plain number.
-                String[] arrayOfStringPart = arrayOfString[i - 1].split("-");
-                Integer.parseInt(arrayOfStringPart[0]);
+                String[] hyphenParts = parts[i - 1].split("-");
+                Integer.parseInt(hyphenParts[0]);
                 --i;
             } catch (NumberFormatException e) {
             }
 
             // PROVINCE
-            i = i - 1 >= 0 ? (comparePersianStrings(arrayOfString[i - 1], "استان خراسان رضوی") ? i - 1 : i) : i;
+            i = i - 1 >= 0 ? (comparePersianStrings(parts[i - 1], "استان خراسان رضوی") ? i - 1 : i) : i;
 
             // CITY
-            i = i - 1 >= 0 ? (comparePersianStrings(arrayOfString[i - 1], "شهرستان مشهد") ? i - 1 : i) : i;
+            i = i - 1 >= 0 ? (comparePersianStrings(parts[i - 1], "شهرستان مشهد") ? i - 1 : i) : i;
 
             // THIRD CITY FORMATTING
-            i = i - 1 >= 0 ? (comparePersianStrings(arrayOfString[i - 1], "مشهد") ? i - 1 : i) : i;
+            i = i - 1 >= 0 ? (comparePersianStrings(parts[i - 1], "مشهد") ? i - 1 : i) : i;
 
             // REGION
-            i = i - 1 >= 0 ? (hasRegion(arrayOfString[i - 1]) ? i - 1 : i) : i;
+            i = i - 1 >= 0 ? (hasRegion(parts[i - 1]) ? i - 1 : i) : i;
 
             // MAIN STRING
             if (i > 0) {
-                StringBuilder sb = new StringBuilder(arrayOfString[i - 1]);
-                for (int n2 = i - 2; n2 >= 0; --n2) {
-                    sb.append("، ").append(arrayOfString[n2]);
+                StringBuilder sb = new StringBuilder(parts[i - 1]);
+                for (int partIndex = i - 2; partIndex >= 0; --partIndex) {
+                    sb.append("، ").append(parts[partIndex]);
                 }
                 strReturnString = sb.toString();
             }
