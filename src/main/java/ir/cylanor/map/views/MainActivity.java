@@ -1090,7 +1090,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
                 mListMenuItems.get(2).setTitle(getString(R.string.nav_mail));
                 mListMenuItems.get(2).setResId(R.drawable.nav_mail);
             }
-            menuRecyclerAdapter.setMlistMenuItems(mListMenuItems);
+            menuRecyclerAdapter.setmListMenuItems(mListMenuItems);
             menuRecyclerAdapter.notifyDataSetChanged();
 
         });

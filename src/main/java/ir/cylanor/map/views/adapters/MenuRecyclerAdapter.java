@@ -36,7 +36,7 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
     /**
      * Swaps the list without notifying the adapter, so the caller must trigger a refresh.
      */
-    public void setMlistMenuItems(List<MenuItems> listMenuItems) {
+    public void setmListMenuItems(List<MenuItems> listMenuItems) {
         this.mListMenuItems = listMenuItems;
     }
 
