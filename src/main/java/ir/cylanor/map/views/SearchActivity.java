@@ -152,7 +152,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onMapAddressReady(String strAddress, int whichChoosed) {
+    public void onMapAddressReady(String strAddress, int addressType) {
     }
 
     @Override
