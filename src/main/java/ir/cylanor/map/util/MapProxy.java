@@ -93,7 +93,7 @@ public class MapProxy implements LocationService.GetLocationListener{
         void onMapAddressReady(String strAddress, int addressType);
         void onSearchReady(List<SearchItems> searchItems);
         void onMapScroll(GeoPoint geoCenterOfMap);
-        void onOsmFavoritesClick(int favPosition);
+        void onFavoritesClick(int favPosition);
     }
 
     /**
@@ -515,7 +515,7 @@ public class MapProxy implements LocationService.GetLocationListener{
                                 @Override
                                 public boolean onItemSingleTapUp(int index, OverlayItem item) {
                                     if (mMapListener != null)
-                                        mMapListener.onOsmFavoritesClick(index);
+                                        mMapListener.onFavoritesClick(index);
                                     return true;
                                 }
 
@@ -562,7 +562,7 @@ public class MapProxy implements LocationService.GetLocationListener{
                                 (float)elementClickData.getElementClickPos().getY() ==
                                         (float)myFavoritePlaces.get(n).getLatitude()){
                             if(mMapListener != null)
-                                mMapListener.onOsmFavoritesClick(n);
+                                mMapListener.onFavoritesClick(n);
                         }
                     }
                     return super.onVectorElementClicked(elementClickData);

@@ -833,7 +833,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
     }
 
     @Override
-    public void onOsmFavoritesClick(final int index) {
+    public void onFavoritesClick(final int index) {
         // Map callbacks can arrive off the UI thread, so views are touched only inside
         // runOnUiThread.
         this.runOnUiThread(new Runnable() {

@@ -160,6 +160,6 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onOsmFavoritesClick(int favPosition) {
+    public void onFavoritesClick(int favPosition) {
     }
 }
