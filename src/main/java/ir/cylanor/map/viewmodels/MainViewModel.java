@@ -136,7 +136,7 @@ public class MainViewModel extends AndroidViewModel {
         return mMutableLiveDataMyMande;
     }
 
-    public MutableLiveData<String> getmMutablePrescreptionOk() {
+    public MutableLiveData<String> getmMutablePrescriptionOk() {
         if (mMutablePrescriptionOk == null) {
             mMutablePrescriptionOk = new MutableLiveData<String>();
         }

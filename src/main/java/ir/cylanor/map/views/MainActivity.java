@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         });
         final Dialog dialog = Utility.getCustomDialog(this);
         //Handle prescription response: navigate user to edit profile activity or show the message
-        mMainViewModel.getmMutablePrescreptionOk().observe(this, answer -> {
+        mMainViewModel.getmMutablePrescriptionOk().observe(this, answer -> {
             mProgressDialog.dismiss();
             // "410" sends the user to edit the profile. An empty string shows nothing, and any
             // other value is shown as the message text in a dialog.
