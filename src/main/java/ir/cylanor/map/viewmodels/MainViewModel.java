@@ -356,7 +356,7 @@ public class MainViewModel extends AndroidViewModel {
         return mStrAccessToken;
     }
 
-    public boolean fromNotificaiton() {
+    public boolean fromNotification() {
         if (sharedPreferences.getBoolean("FromNotification",
                 false)) {
             SharedPreferences.Editor editor = sharedPreferences.edit();

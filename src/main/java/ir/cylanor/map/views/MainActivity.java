@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements MenuRecyclerAdapt
         driverArrived();
         // Shows the driver-arrived sheet when the activity was opened from a notification instead
         // of by the local broadcast.
-        if (mMainViewModel.fromNotificaiton())
+        if (mMainViewModel.fromNotification())
             showDriverArrivedFromNotification();
 
 
